@@ -1,0 +1,6 @@
+package com.dallerio.basic.bean;
+
+public class FollowupBean {
+	public String name;
+	public boolean ischeck;
+}

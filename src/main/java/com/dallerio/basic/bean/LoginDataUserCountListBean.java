@@ -1,0 +1,6 @@
+package com.dallerio.basic.bean;
+
+public class LoginDataUserCountListBean {
+	public String count;
+	public String tagName;
+}

@@ -1,0 +1,6 @@
+package com.dallerio.basic.bean;
+
+public interface StringValueOnAppend {
+
+	public String getAppendStringValue(String commitpeopleNumString);
+}

@@ -1,0 +1,7 @@
+package com.dallerio.basic.bean;
+
+public class UnReadDataBean {
+
+	public String taskType;
+	public String num;
+}

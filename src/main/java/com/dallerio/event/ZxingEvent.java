@@ -1,0 +1,6 @@
+package com.dallerio.event;
+
+public class ZxingEvent {
+	public String flag;
+	public String result;
+}

@@ -1,0 +1,40 @@
+package com.dallerio.nurseauthentication.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dallerio.areajzdochome.R;
+import com.dallerio.nurseauthentication.bean.ProviceCityDataBean;
+
+import java.util.List;
+
+public class PersonalAddressAdapter extends BaseQuickAdapter<ProviceCityDataBean, BaseViewHolder> {
+    private Context mContext;
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public PersonalAddressAdapter(Context mContext, List<ProviceCityDataBean> mDatalist) {
+        super(R.layout.personaladdress_item_layout, mDatalist);
+        this.mContext = mContext;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ProviceCityDataBean item) {
+        TextView arrow_tv = helper.getView(R.id.arrow_tv);
+        if (code != null && code.equals(item.getProvinceId())) {
+            arrow_tv.setSelected(true);
+        } else {
+            arrow_tv.setSelected(false);
+        }
+        helper.setText(R.id.address_tv, item.getProvinceName());
+    }
+}

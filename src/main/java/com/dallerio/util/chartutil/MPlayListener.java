@@ -1,0 +1,9 @@
+package com.dallerio.util.chartutil;
+
+public interface MPlayListener {
+    
+    void onMediaPlayStop(String audioUrl);
+    
+    void onMediaPlayStartError(String audioUrl);
+    
+}
