@@ -180,11 +180,8 @@ public class NewRemFragmentSmall extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(getActivity(),
-						MessageListActivity.class);
 				Log.e("TAG", "消息类别====" + list.get(position - 1).taskType);
-				intent.putExtra("tasktype", list.get(position - 1).taskType);
-				startActivity(intent);
+				((MainActivity) getActivity()).showMessageList();
 			}
 		});
 	}

@@ -345,7 +345,7 @@ public class NurseEmploymentInformationActivity extends ActivitySupport implemen
         RetrofitManager.createService(UserApiService.class).submitToexamine("updateNurseInfo",
                 getUserInfo().getId(), "", "", "", "", "", "", "",
                 "", "", "", "", "", "", "", "",
-                "", "", "", "", "",
+                "", "", "", "",
                 gzzmimgurl, zyzsimgurl, "", "1", "")
                 .onErrorResumeNext(new HttpResultFunc<PublicBean>())
                 .compose(TransformUtils.<PublicBean>defaultSchedulers())

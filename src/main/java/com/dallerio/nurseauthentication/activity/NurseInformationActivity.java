@@ -238,7 +238,7 @@ public class NurseInformationActivity extends ActivitySupport implements Handler
     }
 
     private void saveInformation() {
-        RetrofitManager.createService(UserApiService.class).submitToexamine("updateNurseInfo", getUserInfo().getId(), "","","","",headimgurl,"","","", "","","","","","","","","","", "","","","","","","")
+        RetrofitManager.createService(UserApiService.class).submitToexamine("updateNurseInfo", getUserInfo().getId(), "","","","",headimgurl,"","","", "","","","","","","","","","", "","","","","","")
                 .onErrorResumeNext(new HttpResultFunc<PublicBean>())
                 .compose(TransformUtils.<PublicBean>defaultSchedulers())
                 .subscribe(new ProgressSubscriber<PublicBean>(new SubscriberOnNextListener<PublicBean>() {

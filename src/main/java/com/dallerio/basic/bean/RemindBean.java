@@ -1,0 +1,7 @@
+package com.dallerio.basic.bean;
+
+/**
+ * 类描述:消息提醒实体类
+ */
+public class RemindBean {
+}

@@ -1,0 +1,16 @@
+package com.dallerio.util.datetimepicker;
+
+import java.util.Date;
+
+/**
+ * 时间选择弹出框（只选时分）；项目里只用到它的回调接口
+ */
+public class DateTimeDialogOnlyTime {
+
+	/**
+	 * 时间选择后的回调
+	 */
+	public interface MyOnDateSetListener {
+		void onDateSet(Date date);
+	}
+}
