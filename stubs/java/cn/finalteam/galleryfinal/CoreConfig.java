@@ -9,22 +9,38 @@ import android.content.Context;
 public class CoreConfig {
 
     private final FunctionConfig functionConfig;
+    private final Context context;
+    private final ImageLoader imageLoader;
 
     private CoreConfig(Builder builder) {
         this.functionConfig = builder.functionConfig;
+        this.context = builder.context;
+        this.imageLoader = builder.imageLoader;
     }
 
     FunctionConfig getFunctionConfig() {
         return functionConfig;
     }
 
+    Context getContext() {
+        return context;
+    }
+
+    ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
     public static class Builder {
         private FunctionConfig functionConfig;
+        private final Context context;
+        private final ImageLoader imageLoader;
 
         /**
-         * 本替身不显示界面，图片加载器和主题不被使用
+         * 本替身不显示界面，主题不被使用；图片加载器用来显示选中的图片（如同选择界面的图片格子）
          */
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
+            this.context = context;
+            this.imageLoader = imageLoader;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {

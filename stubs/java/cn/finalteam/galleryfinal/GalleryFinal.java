@@ -3,6 +3,7 @@ package cn.finalteam.galleryfinal;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
@@ -18,7 +19,8 @@ import java.util.Locale;
  * Stand-in for GalleryFinal (cn.finalteam.galleryfinal) GalleryFinal, the photo picker, which no registry here serves.
  * Written from the app's callers. It shows no screen: it "picks" the newest pictures in the device's picture folder
  * (Environment.getExternalStoragePublicDirectory(DIRECTORY_PICTURES), sub-folders included), up to the count asked,
- * and hands them to the caller's callback on the main thread, as the picker would after the user chose them.
+ * and hands them to the caller's callback on the main thread, as the picker would after the user chose them
+ * (having shown them, as its grid does, through the ImageLoader given to CoreConfig).
  * No picture there: onHanlderFailure.
  */
 public class GalleryFinal {
@@ -83,12 +85,26 @@ public class GalleryFinal {
             @Override
             public void run() {
                 if (error == null) {
+                    showInGrid(result);
                     callback.onHanlderSuccess(requestCode, result);
                 } else {
                     callback.onHanlderFailure(requestCode, error);
                 }
             }
         });
+    }
+
+    /**
+     * 选择界面用设置的图片加载器显示图片格子；本替身只显示选中的几张（在不显示的 ImageView 里）
+     */
+    private static void showInGrid(List<PhotoInfo> photos) {
+        if (mCoreConfig.getImageLoader() == null || mCoreConfig.getContext() == null) {
+            return;
+        }
+        for (PhotoInfo photo : photos) {
+            mCoreConfig.getImageLoader().displayImage(mCoreConfig.getContext(), photo.getPhotoPath(),
+                    new ImageView(mCoreConfig.getContext()), null, 100, 100);
+        }
     }
 
     private static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");

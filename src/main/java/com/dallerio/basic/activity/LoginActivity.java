@@ -109,9 +109,8 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                 login(phone, password);
                 break;
             case R.id.forget_tv:
-                // 找回密码页返回时重新打开登录页
+                // 登录页留在下面：找回密码页重置成功后只 finish()，回到这里
                 startActivity(new Intent(this, FindPasswordActivity.class));
-                finish();
                 break;
             case R.id.register_tv:
                 startActivity(new Intent(this, RegistrationActivity.class));

@@ -150,7 +150,8 @@ public class MainActivity extends NetWorkStatusBaseFragmentActivity implements V
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (messageListFragment != null && !messageListFragment.isHidden()) {
+        boolean closeList = messageListFragment != null && !messageListFragment.isHidden();
+        if (closeList) {
             ft.hide(messageListFragment);
         }
         for (int i = 0; i < fragments.length; i++) {
@@ -171,6 +172,11 @@ public class MainActivity extends NetWorkStatusBaseFragmentActivity implements V
             ft.show(fragments[id]);
         }
         ft.commit();
+        if (closeList) {
+            // 消息列表隐藏时把其余消息标为已读（MessageListActivity.onHiddenChanged），之后再刷新未读数
+            getSupportFragmentManager().executePendingTransactions();
+            callBack();
+        }
         currentTab = id;
         for (int i = 0; i < tabTexts.length; i++) {
             tabTexts[i].setTextColor(getResources().getColor(i == id ? R.color.bg_color_00a8ff : R.color.bg_color_333333));
