@@ -8,12 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import com.dallerio.areajzdochome.R;
 import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.basic.activity.MainActivity;
+import com.dallerio.common.Constant;
 import com.dallerio.standin.StandInServer;
 
 import org.junit.Assert;
@@ -103,6 +107,36 @@ public abstract class JobTest {
             }
         });
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 点一下，返回随之出现的提示 */
+    protected String toastOnClick(final Activity a, final int id) {
+        return toastAfter(new Runnable() {
+            public void run() {
+                click(a, id);
+            }
+        });
+    }
+
+    /** 界面是否已关闭（用于 waitUntil） */
+    protected static Callable<Boolean> finished(final Activity a) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        };
+    }
+
+    /** 从替身服务器的文件地址取回一个文件 */
+    protected static byte[] served(String path) throws Exception {
+        InputStream in = new URL(Constant.AREA_API_FILE_ADDRESS + path).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     /** 从登录界面登录，进入主界面 */

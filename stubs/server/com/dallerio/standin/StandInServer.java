@@ -259,7 +259,8 @@ public class StandInServer {
 
         private void serveFile(HttpExchange ex, String path) throws IOException {
             StandInState.StoredFile file = state.file(path);
-            if (file == null || !("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod()))) {
+            // 文件地址只读：GET、HEAD，以及 Android 的连接在 setDoOutput(true) 时发出的 POST（SeePDFActivity）
+            if (file == null || "PUT".equals(ex.getRequestMethod()) || "DELETE".equals(ex.getRequestMethod())) {
                 System.err.println("[standin] 没有文件 " + path);
                 byte[] body = ("no such file: " + path).getBytes("UTF-8");
                 ex.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");

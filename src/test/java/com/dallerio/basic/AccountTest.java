@@ -20,7 +20,6 @@ import com.dallerio.util.Utils;
 import com.dallerio.util.VerifyIdCard;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,20 +43,12 @@ public class AccountTest extends JobTest {
         return (String) f.get(a);
     }
 
-    private String clickForToast(final Activity a, final int id) {
-        return toastAfter(new Runnable() {
-            public void run() {
-                click(a, id);
-            }
-        });
-    }
-
     /** 登录被拒：提示的文字，没有打开主界面 */
     private String loginRefused(String phone, String password) {
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.account_edit, phone);
         type(login, R.id.password_edit, password);
-        String toast = clickForToast(login, R.id.login_btn);
+        String toast = toastOnClick(login, R.id.login_btn);
         settle();
         assertNull(shadowOf(login).getNextStartedActivity());
         return toast;
@@ -100,7 +91,7 @@ public class AccountTest extends JobTest {
         click(login, R.id.register_tv);
         RegistrationActivity reg = follow(login, RegistrationActivity.class);
         type(reg, R.id.cell_number, "13900000009");
-        assertEquals("验证码已发送，请注意查收短信", clickForToast(reg, R.id.get_identifying_code));
+        assertEquals("验证码已发送，请注意查收短信", toastOnClick(reg, R.id.get_identifying_code));
         type(reg, R.id.identify_code, smsCode(reg));
         click(reg, R.id.sure);
         AddPasswordActivity add = follow(reg, AddPasswordActivity.class);
@@ -110,7 +101,7 @@ public class AccountTest extends JobTest {
         type(add, R.id.re_ed_passwd, "lina2024");
         type(add, R.id.re_ed_sure_passwd, "lina2024");
         type(add, R.id.re_ed_email, "lina@example.com");
-        assertEquals("注册成功", clickForToast(add, R.id.re_submit));
+        assertEquals("注册成功", toastOnClick(add, R.id.re_submit));
         settle();
         follow(add, MainActivity.class);
 
@@ -124,7 +115,7 @@ public class AccountTest extends JobTest {
     public void registrationRefusals() {
         RegistrationActivity reg = launch(RegistrationActivity.class);
         type(reg, R.id.cell_number, "13800000001");
-        assertEquals("该手机号已注册！", clickForToast(reg, R.id.get_identifying_code));
+        assertEquals("该手机号已注册！", toastOnClick(reg, R.id.get_identifying_code));
 
         AddPasswordActivity add = launch(AddPasswordActivity.class,
                 new Intent(context(), AddPasswordActivity.class).putExtra("mobileTel", "13900000009"));
@@ -132,15 +123,15 @@ public class AccountTest extends JobTest {
         type(add, R.id.re_ed_idNo, "410105199208153027"); // 校验位不对
         type(add, R.id.re_ed_passwd, "lina2024");
         type(add, R.id.re_ed_sure_passwd, "lina2025");
-        assertEquals("身份证号码格式不正确!!", clickForToast(add, R.id.re_submit));
+        assertEquals("身份证号码格式不正确!!", toastOnClick(add, R.id.re_submit));
         type(add, R.id.re_ed_idNo, "410105199208153028");
-        assertEquals("两次输入的密码不同", clickForToast(add, R.id.re_submit));
+        assertEquals("两次输入的密码不同", toastOnClick(add, R.id.re_submit));
         type(add, R.id.re_ed_sure_passwd, "lina2024");
         type(add, R.id.re_ed_email, "wangfang@example.com"); // 已被 13800000001 使用
-        assertEquals("该电子邮箱已被注册！", clickForToast(add, R.id.re_submit));
+        assertEquals("该电子邮箱已被注册！", toastOnClick(add, R.id.re_submit));
         type(add, R.id.re_ed_email, "");
         type(add, R.id.re_ed_idNo, "410105199003071520"); // 13800000001 的身份证号
-        assertEquals("身份证号已被使用，请重新输入", clickForToast(add, R.id.re_submit));
+        assertEquals("身份证号已被使用，请重新输入", toastOnClick(add, R.id.re_submit));
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 
@@ -161,7 +152,7 @@ public class AccountTest extends JobTest {
     /** 找回密码界面：输入手机号，收到验证码 */
     private FindPasswordActivity codeSent(FindPasswordActivity find, String phone) {
         type(find, R.id.cell_number, phone);
-        assertEquals("验证码已发送，请注意查收短信", clickForToast(find, R.id.get_identifying_code));
+        assertEquals("验证码已发送，请注意查收短信", toastOnClick(find, R.id.get_identifying_code));
         return find;
     }
 
@@ -172,7 +163,7 @@ public class AccountTest extends JobTest {
         FindPasswordActivity find = codeSent(follow(login, FindPasswordActivity.class), "13800000002");
         type(find, R.id.identify_code, smsCode(find));
         type(find, R.id.newpwd_edit, "xyz789");
-        assertEquals("重置密码成功！", clickForToast(find, R.id.sure));
+        assertEquals("重置密码成功！", toastOnClick(find, R.id.sure));
         assertTrue(find.isFinishing());
         assertFalse("back on the login screen", login.isFinishing());
 
@@ -184,14 +175,14 @@ public class AccountTest extends JobTest {
     public void forgottenPasswordRefusals() throws Exception {
         FindPasswordActivity find = launch(FindPasswordActivity.class);
         type(find, R.id.cell_number, "1380000000");
-        assertEquals("请输入正确的手机号", clickForToast(find, R.id.get_identifying_code));
+        assertEquals("请输入正确的手机号", toastOnClick(find, R.id.get_identifying_code));
         String code = smsCode(codeSent(find, "13800000002"));
         type(find, R.id.identify_code, code.equals("000000") ? "111111" : "000000");
         type(find, R.id.newpwd_edit, "xyz789");
-        assertEquals("验证码输入错误", clickForToast(find, R.id.sure));
+        assertEquals("验证码输入错误", toastOnClick(find, R.id.sure));
         type(find, R.id.identify_code, code);
         type(find, R.id.newpwd_edit, "xyz");
-        assertEquals("密码格式不正确", clickForToast(find, R.id.sure));
+        assertEquals("密码格式不正确", toastOnClick(find, R.id.sure));
         assertFalse(find.isFinishing());
     }
 
@@ -203,7 +194,7 @@ public class AccountTest extends JobTest {
         type(reset, R.id.old_password, "abc123");
         type(reset, R.id.new_password, "new456");
         type(reset, R.id.confer_new_password, "new456");
-        assertEquals("重置密码成功！", clickForToast(reset, R.id.sure));
+        assertEquals("重置密码成功！", toastOnClick(reset, R.id.sure));
         settle();
         follow(reset, LoginActivity.class);
         login("13800000003", "new456");
@@ -216,11 +207,11 @@ public class AccountTest extends JobTest {
         type(reset, R.id.old_password, "abc123");
         type(reset, R.id.new_password, "abc123");
         type(reset, R.id.confer_new_password, "abc123");
-        assertEquals("新密码与旧密码一致，请重新输入！", clickForToast(reset, R.id.sure));
+        assertEquals("新密码与旧密码一致，请重新输入！", toastOnClick(reset, R.id.sure));
         type(reset, R.id.old_password, "abc999");
         type(reset, R.id.new_password, "new456");
         type(reset, R.id.confer_new_password, "new456");
-        assertEquals("旧密码输入错误！", clickForToast(reset, R.id.sure));
+        assertEquals("旧密码输入错误！", toastOnClick(reset, R.id.sure));
         assertFalse(reset.isFinishing());
     }
 

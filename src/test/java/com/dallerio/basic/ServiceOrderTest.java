@@ -30,16 +30,12 @@ import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.basic.activity.MyServiceActivity;
 import com.dallerio.basic.activity.PhotoViewViewPagerActivity;
 import com.dallerio.basic.activity.ServiceDetailActivity;
-import com.dallerio.common.Constant;
 import com.dallerio.nurseauthentication.activity.NurseAuthenticationInformationActivity;
 import com.dallerio.standin.StandInServer;
 import com.dallerio.util.upimg.UpImgHelper;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -167,8 +163,8 @@ public class ServiceOrderTest extends JobTest {
         pickDate(visit, R.id.starttime_tv, 2025, 6, 15);
         pickDate(visit, R.id.endtime_tv, 2025, 6, 16);
         type(visit, R.id.servicedetail_tv, "已更换导尿管，嘱多饮水。");
-        byte[] picture = fetch("/upload/sample/visit1.png");
-        byte[] photo = fetch("/upload/sample/visit2.png");
+        byte[] picture = served("/upload/sample/visit1.png");
+        byte[] photo = served("/upload/sample/visit2.png");
         addDevicePicture(visit, picture);
         takePhoto(visit, photo);
         assertEquals(3, ((GridView) visit.findViewById(R.id.upimg_noscrollgridview)).getCount()); // 两张与“添加”
@@ -187,8 +183,8 @@ public class ServiceOrderTest extends JobTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         ArrayList<String> paths = follow(detail, PhotoViewViewPagerActivity.class).getIntent().getStringArrayListExtra("IMAGE_PATH_LIST");
         assertEquals(2, paths.size());
-        assertArrayEquals(picture, fetch(paths.get(0)));
-        assertArrayEquals(photo, fetch(paths.get(1)));
+        assertArrayEquals(picture, served(paths.get(0)));
+        assertArrayEquals(photo, served(paths.get(1)));
     }
 
     @Test
@@ -230,7 +226,7 @@ public class ServiceOrderTest extends JobTest {
         assertEquals("请填写执行记录", submit(visit));
         type(visit, R.id.servicedetail_tv, "已更换导尿管。");
         assertEquals("请添加图片", submit(visit));
-        addDevicePicture(visit, fetch("/upload/sample/visit1.png"));
+        addDevicePicture(visit, served("/upload/sample/visit1.png"));
         ((GridView) visit.findViewById(R.id.upimg_noscrollgridview)).getChildAt(0).findViewById(R.id.del_img).performClick();
         assertEquals("请添加图片", submit(visit));
         assertEquals("开始时间不能大于结束时间！", toastAfter(new Runnable() {
@@ -316,14 +312,6 @@ public class ServiceOrderTest extends JobTest {
                 return expected.equals(text(a, id));
             }
         });
-    }
-
-    private static Callable<Boolean> finished(final Activity a) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
     }
 
     /** 点一次上门计划那一行的状态按钮（出门 / 执行 / 待确认 / 查看执行） */
@@ -438,18 +426,6 @@ public class ServiceOrderTest extends JobTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** 从替身服务器取一个文件 */
-    private static byte[] fetch(String path) throws Exception {
-        InputStream in = new URL(Constant.AREA_API_FILE_ADDRESS + path).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     /** 身份证上的生日到今天的周岁 */

@@ -49,7 +49,7 @@ public class WalletTest extends JobTest {
         pickBank(add, 1);
         assertEquals("中国建设银行", text(add, R.id.khh_tv));
         type(add, R.id.yhkh_edit, CARD);
-        assertEquals("添加成功", toastAfter(clicker(add, R.id.save_tv)));
+        assertEquals("添加成功", toastOnClick(add, R.id.save_tv));
         assertTrue(add.isFinishing());
         openWallet(main, WalletShowActivity.class);
 
@@ -92,16 +92,16 @@ public class WalletTest extends JobTest {
     public void verificationRefusesWrongCodeAndPassword() {
         login("13800000002", "abc123");
         BankVerificationActivity verify = launch(BankVerificationActivity.class);
-        assertEquals("请输入验证码", toastAfter(clicker(verify, R.id.next_tv)));
+        assertEquals("请输入验证码", toastOnClick(verify, R.id.next_tv));
         String code = requestCode(verify);
         type(verify, R.id.verificationcode_edit, code.equals("000000") ? "111111" : "000000");
         type(verify, R.id.loginpwd_edit, "abc123");
-        assertEquals("验证码输入错误", toastAfter(clicker(verify, R.id.next_tv)));
+        assertEquals("验证码输入错误", toastOnClick(verify, R.id.next_tv));
         type(verify, R.id.verificationcode_edit, code);
         type(verify, R.id.loginpwd_edit, "");
-        assertEquals("请输入登录密码", toastAfter(clicker(verify, R.id.next_tv)));
+        assertEquals("请输入登录密码", toastOnClick(verify, R.id.next_tv));
         type(verify, R.id.loginpwd_edit, "abc1234");
-        assertEquals("登录密码输入错误", toastAfter(clicker(verify, R.id.next_tv)));
+        assertEquals("登录密码输入错误", toastOnClick(verify, R.id.next_tv));
         assertNull(shadowOf(verify).getNextStartedActivity());
     }
 
@@ -110,12 +110,12 @@ public class WalletTest extends JobTest {
         login("13800000002", "abc123");
         AddBankActivity add = launch(AddBankActivity.class);
         type(add, R.id.yhkh_edit, CARD);
-        assertEquals("请选择开户行", toastAfter(clicker(add, R.id.save_tv)));
+        assertEquals("请选择开户行", toastOnClick(add, R.id.save_tv));
         pickBank(add, 0);
         type(add, R.id.yhkh_edit, "");
-        assertEquals("请输入银行卡号", toastAfter(clicker(add, R.id.save_tv)));
+        assertEquals("请输入银行卡号", toastOnClick(add, R.id.save_tv));
         type(add, R.id.yhkh_edit, "6217000010001234568");
-        assertEquals("请输入正确的银行卡号", toastAfter(clicker(add, R.id.save_tv)));
+        assertEquals("请输入正确的银行卡号", toastOnClick(add, R.id.save_tv));
         assertFalse(add.isFinishing());
     }
 
@@ -149,7 +149,7 @@ public class WalletTest extends JobTest {
 
     /** 点“获取验证码”；短信里的验证码就是服务器回给界面的那个 */
     private String requestCode(BankVerificationActivity verify) {
-        assertEquals("验证码已发送，请注意查收短信", toastAfter(clicker(verify, R.id.djs_ll)));
+        assertEquals("验证码已发送，请注意查收短信", toastOnClick(verify, R.id.djs_ll));
         try {
             Field f = BankVerificationActivity.class.getDeclaredField("verificationcode");
             f.setAccessible(true);
@@ -178,11 +178,4 @@ public class WalletTest extends JobTest {
         assertFalse(dialog.isShowing());
     }
 
-    private Runnable clicker(final Activity a, final int id) {
-        return new Runnable() {
-            public void run() {
-                a.findViewById(id).performClick();
-            }
-        };
-    }
 }

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import com.dallerio.JobTest;
 import com.dallerio.areajzdochome.R;
 import com.dallerio.basic.activity.MainActivity;
-import com.dallerio.common.Constant;
 import com.dallerio.nurseauthentication.activity.AddUrgentContactsActivity;
 import com.dallerio.nurseauthentication.activity.IamActivity;
 import com.dallerio.nurseauthentication.activity.NurseAuthenticationInformationActivity;
@@ -35,11 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -216,18 +212,18 @@ public class CertificationTest extends JobTest {
         NurseAuthenticationInformationActivity base = next(main, NurseAuthenticationInformationActivity.class);
         type(base, R.id.name_tv, "李娜");
         type(base, R.id.idNo_edit, "410105199003071520");
-        assertEquals("请添加紧急联系人", toastAfter(clicking(base, R.id.next_tv)));
+        assertEquals("请添加紧急联系人", toastOnClick(base, R.id.next_tv));
         click(base, R.id.jjlxr_ll);
         AddUrgentContactsActivity contact = next(base, AddUrgentContactsActivity.class);
         type(contact, R.id.peoplename_tv, "李强");
         type(contact, R.id.peoplephone_tv, "12345678901");
-        assertEquals("请输入正确的手机号码", toastAfter(clicking(contact, R.id.sure_tv)));
+        assertEquals("请输入正确的手机号码", toastOnClick(contact, R.id.sure_tv));
         assertEquals("", text(base, R.id.jjlxr_tv));
         type(contact, R.id.peoplephone_tv, "13912345678");
         click(contact, R.id.sure_tv);
         fromGallery(base, R.id.idno_img, "idcard");
         // 身份证号是 13800000001 的
-        assertEquals("身份证号已被使用，请重新输入", toastAfter(clicking(base, R.id.next_tv)));
+        assertEquals("身份证号已被使用，请重新输入", toastOnClick(base, R.id.next_tv));
         assertEquals(null, shadowOf(base).getNextStartedActivity());
     }
 
@@ -242,14 +238,14 @@ public class CertificationTest extends JobTest {
         IamActivity iam = next(base, IamActivity.class);
         tapItem((RecyclerView) iam.findViewById(R.id.recyview), "护士");
         NurseEmploymentInformationActivity work = next(iam, NurseEmploymentInformationActivity.class);
-        assertEquals("请完善个人信息", toastAfter(clicking(work, R.id.next_tv)));
+        assertEquals("请完善个人信息", toastOnClick(work, R.id.next_tv));
         click(work, R.id.personalinfomation_rl);
         NursePersonalInformationActivity personal = next(work, NursePersonalInformationActivity.class);
         click(personal, R.id.city_rl);
         tapItem(dialogList(), "开封市");
         click(personal, R.id.save_tv);
         back(personal, work);
-        assertEquals("请完善执业信息", toastAfter(clicking(work, R.id.next_tv)));
+        assertEquals("请完善执业信息", toastOnClick(work, R.id.next_tv));
 
         click(work, R.id.zyxx_rl);
         PracticeInformationActivity practice = next(work, PracticeInformationActivity.class);
@@ -283,14 +279,6 @@ public class CertificationTest extends JobTest {
         waitUntil(child.getClass().getSimpleName() + " finished", finished(child));
         controllers.get(parent).pause().resume();
         settle();
-    }
-
-    private Callable<Boolean> finished(final Activity a) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
     }
 
     /** 弹出的选择框（省、市、科室、职称）里的列表 */
@@ -375,14 +363,6 @@ public class CertificationTest extends JobTest {
         return bytes;
     }
 
-    private Runnable clicking(final Activity a, final int id) {
-        return new Runnable() {
-            public void run() {
-                click(a, id);
-            }
-        };
-    }
-
     private Runnable picking(final Activity a, final int id, final int year, final int month, final int day) {
         return new Runnable() {
             public void run() {
@@ -413,15 +393,4 @@ public class CertificationTest extends JobTest {
         return s.substring(i, s.indexOf('"', i));
     }
 
-    /** 服务器文件地址上取回的文件 */
-    private static byte[] served(String path) throws Exception {
-        InputStream in = new URL(Constant.AREA_API_FILE_ADDRESS + path).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
 }
