@@ -1,10 +1,8 @@
 package com.dallerio.basic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dallerio.areajzdochome.R;
@@ -17,13 +15,12 @@ import java.io.File;
  * 执行服务页的图片网格：UpImgHelper.drr 里的图片，未满时最后加一个“添加”格。
  * 图片(upimg_image)和删除按钮(del_img)的 tag 为位置(Integer)，点击交给传入的 listener。
  */
-public class ImplementServiceImgAdapter extends BaseAdapter {
+public class ImplementServiceImgAdapter extends BaseAdapter_App {
 
-	private Context mContext;
 	private View.OnClickListener listener;
 
 	public ImplementServiceImgAdapter(Context mContext, View.OnClickListener listener) {
-		this.mContext = mContext;
+		super(mContext);
 		this.listener = listener;
 	}
 
@@ -47,7 +44,7 @@ public class ImplementServiceImgAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.implementservice_img_item, parent, false);
+			convertView = mInflater.inflate(R.layout.implementservice_img_item, parent, false);
 			holder = new ViewHolder();
 			holder.upimg_image = (ImageView) convertView.findViewById(R.id.upimg_image);
 			holder.del_img = (ImageView) convertView.findViewById(R.id.del_img);

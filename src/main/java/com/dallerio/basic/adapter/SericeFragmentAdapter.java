@@ -1,50 +1,30 @@
 package com.dallerio.basic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dallerio.areajzdochome.R;
 import com.dallerio.basic.bean.MyServiceDataBean;
+import com.dallerio.util.StringUtil;
 
 import java.util.List;
 
 /**
  * 我的服务列表（SericeFragment）
  */
-public class SericeFragmentAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<MyServiceDataBean> list;
+public class SericeFragmentAdapter extends BaseAdapter_T<MyServiceDataBean> {
 
 	public SericeFragmentAdapter(Context mContext, List<MyServiceDataBean> list) {
-		this.mContext = mContext;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(mContext, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.sericefragment_item, parent, false);
+			convertView = mInflater.inflate(R.layout.sericefragment_item, parent, false);
 			holder = new ViewHolder();
 			holder.servicename_tv = (TextView) convertView.findViewById(R.id.servicename_tv);
 			holder.status_tv = (TextView) convertView.findViewById(R.id.status_tv);
@@ -55,12 +35,12 @@ public class SericeFragmentAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		MyServiceDataBean bean = list.get(position);
-		holder.servicename_tv.setText(doEmpty(bean.getServiceName()));
+		MyServiceDataBean bean = listDatas.get(position);
+		holder.servicename_tv.setText(StringUtil.doEmpty(bean.getServiceName()));
 		holder.status_tv.setText(getStatusName(bean.getServiceStatus()));
-		holder.name_tv.setText(doEmpty(bean.getServicePersonName()) + "   " + doEmpty(bean.getServicePersonPhone()));
-		holder.time_tv.setText((doEmpty(bean.getPlanDate()) + " " + doEmpty(bean.getServiceTimePeroid())).trim());
-		holder.address_tv.setText(doEmpty(bean.getServicePersonAddress()));
+		holder.name_tv.setText(StringUtil.doEmpty(bean.getServicePersonName()) + "   " + StringUtil.doEmpty(bean.getServicePersonPhone()));
+		holder.time_tv.setText((StringUtil.doEmpty(bean.getPlanDate()) + " " + StringUtil.doEmpty(bean.getServiceTimePeroid())).trim());
+		holder.address_tv.setText(StringUtil.doEmpty(bean.getServicePersonAddress()));
 		return convertView;
 	}
 
@@ -76,10 +56,6 @@ public class SericeFragmentAdapter extends BaseAdapter {
 			return "已完成";
 		}
 		return "";
-	}
-
-	private String doEmpty(String str) {
-		return str == null ? "" : str;
 	}
 
 	class ViewHolder {

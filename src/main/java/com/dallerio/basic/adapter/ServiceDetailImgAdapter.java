@@ -1,10 +1,8 @@
 package com.dallerio.basic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dallerio.areajzdochome.R;
@@ -17,43 +15,24 @@ import java.util.List;
 /**
  * 服务详情页的执行图片网格
  */
-public class ServiceDetailImgAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<ServiceDetailDataImglistBean> list;
+public class ServiceDetailImgAdapter extends BaseAdapter_T<ServiceDetailDataImglistBean> {
 
 	public ServiceDetailImgAdapter(Context mContext, List<ServiceDetailDataImglistBean> list) {
-		this.mContext = mContext;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(mContext, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.servicedetail_img_item, parent, false);
+			convertView = mInflater.inflate(R.layout.servicedetail_img_item, parent, false);
 			holder = new ViewHolder();
 			holder.servicedetail_img = (ImageView) convertView.findViewById(R.id.servicedetail_img);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ImageUtil.loadImage(Constant.AREA_API_FILE_ADDRESS + list.get(position).getServicePlanImg(), holder.servicedetail_img, mContext, R.mipmap.list_placeholder, R.mipmap.list_placeholder);
+		ImageUtil.loadImage(Constant.AREA_API_FILE_ADDRESS + listDatas.get(position).getServicePlanImg(), holder.servicedetail_img, mContext, R.mipmap.list_placeholder, R.mipmap.list_placeholder);
 		return convertView;
 	}
 
