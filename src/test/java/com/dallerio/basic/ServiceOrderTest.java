@@ -150,6 +150,28 @@ public class ServiceOrderTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp") // 两页的 12 行都摆得出来
+    public void departOnTheSecondPageReloadsFromTheFirst() throws Exception {
+        useData(withExtraPlans(10)); // 李秀兰一单共 12 次上门，第二页是“上门评估”“康复训练指导”
+        try {
+            ActivityController<MyServiceActivity> oc = openOrder(1, "李秀兰");
+            MyServiceActivity order = oc.get();
+            await(plans(order), 10, "巡视10");
+            loadMore(plans(order));
+            await(plans(order), 12, "康复训练指导");
+            depart(order, 10);
+            await(plans(order), 10, "巡视1 ");
+            loadMore(plans(order));
+            assertTrue(await(plans(order), 12, "出门时间").get(10).contains("  执行   | 上门评估"));
+
+            oc.pause().resume(); // 从“执行”回来
+            await(plans(order), 10, "巡视1 ");
+        } finally {
+            useData(null);
+        }
+    }
+
+    @Test
     public void recordVisitWithPhotos() throws Exception {
         ActivityController<MyServiceActivity> oc = openOrder(0, "张建国");
         MyServiceActivity order = oc.get();
@@ -338,11 +360,12 @@ public class ServiceOrderTest extends JobTest {
         settle();
     }
 
-    /** 滑到底：加载下一页 */
+    /** 滑到底后停下：加载下一页 */
     private void loadMore(ListView lv) {
         AbsListView.OnScrollListener xlv = (AbsListView.OnScrollListener) lv;
         xlv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         xlv.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        xlv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // 手指抬起
         settle();
     }
 
@@ -445,14 +468,31 @@ public class ServiceOrderTest extends JobTest {
 
     /** 起始数据再加 n 张护士 1001 的待服务新单（排在最前） */
     private static File withExtraOrders(int n) throws Exception {
-        String text = new String(Files.readAllBytes(new File("stubs/standin-data.json").toPath()), "UTF-8");
         StringBuilder extra = new StringBuilder();
         for (int i = 1; i <= n; i++) {
             extra.append("{\"id\": \"SR20" + i + "\", \"doctorId\": \"1001\", \"serviceStatus\": \"0\", \"servicePersonName\": \"居民" + i + "\"},");
         }
-        File f = File.createTempFile("standin-orders", ".json");
+        return withInserted("\"serviceOrders\": [", extra.toString());
+    }
+
+    /** 李秀兰一单（SR1002）再加 n 次待出门的上门“巡视1…n”（排在最前） */
+    private static File withExtraPlans(int n) throws Exception {
+        StringBuilder extra = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            String day = String.format("2025-06-%02d", 10 + i);
+            extra.append("{\"servicePlanId\": \"SP20" + i + "\", \"servicePlanName\": \"巡视" + i + "\", \"servicePlanStatus\": \"0\","
+                    + " \"servicePlanBeginDate\": \"" + day + " 10:00:00\", \"servicePlanEndDate\": \"" + day + " 11:00:00\", \"outOfDate\": \"\","
+                    + " \"executionBeginDate\": \"\", \"executionEndDate\": \"\", \"serviceDetail\": \"\", \"imgUrls\": []},");
+        }
+        return withInserted("\"41010519480420102X\",\n      \"servicePlanList\": [", extra.toString());
+    }
+
+    /** 起始数据的一份拷贝，在 at 之后插入 extra */
+    private static File withInserted(String at, String extra) throws Exception {
+        String text = new String(Files.readAllBytes(new File("stubs/standin-data.json").toPath()), "UTF-8");
+        File f = File.createTempFile("standin-data", ".json");
         f.deleteOnExit();
-        Files.write(f.toPath(), text.replace("\"serviceOrders\": [", "\"serviceOrders\": [" + extra).getBytes("UTF-8"));
+        Files.write(f.toPath(), text.replace(at, at + extra).getBytes("UTF-8"));
         return f;
     }
 }

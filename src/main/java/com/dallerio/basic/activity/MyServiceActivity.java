@@ -67,6 +67,7 @@ public class MyServiceActivity extends ActivitySupport implements XListView.IXLi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		currentpage = 1;
 		getData("flag");
 	}
 
@@ -137,6 +138,7 @@ public class MyServiceActivity extends ActivitySupport implements XListView.IXLi
 					result = JsonUtils.fromJson(results, TestBean.class);
 					if ((result != null) && "0".equals(result.flag)) {
 
+						currentpage = 1;
 						getData("flag");
 					} else if ((result != null) && (result.err != null)) {
 						Toast.makeText(MyServiceActivity.this, result.err, Toast.LENGTH_LONG).show();
