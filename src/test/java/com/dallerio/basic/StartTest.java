@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.dallerio.areajzdochome.R;
 import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.basic.activity.WelcomeActivity;
 import com.dallerio.standin.StandInServer;
+import com.zhy.base.fileprovider.FileProvider7;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -141,6 +143,20 @@ public class StartTest extends JobTest {
             }
         });
         downloadEndsInFailure(welcome);
+    }
+
+    /** 签名相符的安装包经应用声明的 FileProvider 交给安装程序（WelcomeActivity.downSuccess 的安装一步） */
+    @Test
+    public void installerGetsThePackageThroughTheFileProvider() {
+        File apk = new File(Environment.getExternalStorageDirectory(), "软件名字.apk");
+        Uri uri = FileProvider7.getUriForFile(context(), apk);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.dallerio.areajzdochome.android7.fileprovider", uri.getAuthority());
+        assertEquals("软件名字.apk", uri.getLastPathSegment());
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        FileProvider7.setIntentDataAndType(context(), i, "application/vnd.android.package-archive", apk, true);
+        assertEquals(uri, i.getData());
+        assertTrue((i.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
