@@ -104,13 +104,15 @@ public class JsBridgeTest extends JobTest {
         final InJavascript420 a = new InJavascript420(web, title, back, wv, fn, null);
         final InJavascript412 b = new InJavascript412(web, title, back, wv, fn);
         String age = String.valueOf(Period.between(LocalDate.of(1990, 3, 7), LocalDate.now()).getYears());
-        String expected = "王芳|410105199003071520|" + age + "|009|";
+        String expected = "王芳|410105199003071520|" + age + "|009|女|1001|13800000001|";
         assertEquals(expected + expected, call(new Callable<String>() {
             public String call() {
                 return a.getName() + "|" + a.getIdNo() + "|" + a.getAge() + "|" + a.getTenantId() + "|"
+                        + a.getSex() + "|" + a.getUserId() + "|" + a.getMobileTel() + "|"
                         + b.getName() + "|" + b.getIdNo() + "|" + b.getAge() + "|" + b.getTenantId() + "|"
-                        // 居民端的键（connConfigSexName、userId…），本应用不存：空
-                        + a.getSex() + a.getUserId() + a.getMobileTel() + a.getPid() + a.getSecurityUserbaseInfoId() + b.getSex();
+                        + b.getSex() + "|" + b.getUserId() + "|" + b.getMobileTel() + "|"
+                        // 居民端的键，本应用不存：空
+                        + a.getPid() + a.getSecurityUserbaseInfoId();
             }
         }));
     }
@@ -210,6 +212,9 @@ public class JsBridgeTest extends JobTest {
             }
         };
         // 宿主没给定位的 Handler：空
+        assertEquals("", call(getLocation));
+        // 宿主收到请求却一直不给定位：问六次后空
+        js.setWebViewHandler(new Handler(Looper.getMainLooper()));
         assertEquals("", call(getLocation));
 
         js.setWebViewHandler(locationHost());

@@ -114,7 +114,7 @@ public class InJavascript412 {
 	public String getSex() {
 		share = mActivity.getSharedPreferences("userInfo",
 				mActivity.MODE_PRIVATE);
-		String sexName = share.getString("connConfigSexName", "");
+		String sexName = share.getString("commConfigSexName", "");
 		if (sexName == null) {
 			sexName = "";
 		}
@@ -155,7 +155,7 @@ public class InJavascript412 {
 	public String getUserId() {
 		share = mActivity.getSharedPreferences("userInfo",
 				mActivity.MODE_PRIVATE);
-		String userId = share.getString("userId", "");
+		String userId = share.getString("id", "");
 		if (userId == null) {
 			userId = "";
 		}
@@ -175,7 +175,7 @@ public class InJavascript412 {
 	public String getMobileTel() {
 		share = mActivity.getSharedPreferences("userInfo",
 				mActivity.MODE_PRIVATE);
-		String mobileTel = share.getString("mobileTel", "");
+		String mobileTel = share.getString("telephone", "");
 		if (mobileTel == null) {
 			mobileTel = "";
 		}
@@ -259,7 +259,6 @@ public class InJavascript412 {
 				}
 				try {
 					Thread.sleep(500);
-					getLocation();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

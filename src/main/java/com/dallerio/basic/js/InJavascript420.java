@@ -143,7 +143,7 @@ public class InJavascript420 {
 	public String getSex() {
 		share = mActivity.getSharedPreferences("userInfo",
 				mActivity.MODE_PRIVATE);
-		String sexName = share.getString("connConfigSexName", "");
+		String sexName = share.getString("commConfigSexName", "");
 		if (sexName == null) {
 			sexName = "";
 		}
@@ -188,7 +188,7 @@ public class InJavascript420 {
 	public String getUserId() {
 		share = mActivity.getSharedPreferences("userInfo",
 				mActivity.MODE_PRIVATE);
-		String userId = share.getString("userId", "");
+		String userId = share.getString("id", "");
 		if (userId == null) {
 			userId = "";
 		}
@@ -210,7 +210,7 @@ public class InJavascript420 {
 	public String getMobileTel() {
 		share = mActivity.getSharedPreferences("userInfo",
 				mActivity.MODE_PRIVATE);
-		String mobileTel = share.getString("mobileTel", "");
+		String mobileTel = share.getString("telephone", "");
 		if (mobileTel == null) {
 			mobileTel = "";
 		}
@@ -293,7 +293,6 @@ public class InJavascript420 {
 				}
 				try {
 					Thread.sleep(500);
-					getLocation();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
