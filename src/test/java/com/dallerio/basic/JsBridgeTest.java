@@ -20,6 +20,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.location.LocationProviderProxy;
 import com.dallerio.JobTest;
 import com.dallerio.areajzdochome.R;
+import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.basic.activity.WebViewUtilsActivity;
 import com.dallerio.basic.js.InJavascript412;
 import com.dallerio.basic.js.InJavascript420;
@@ -153,6 +154,23 @@ public class JsBridgeTest extends JobTest {
         click(web, R.id.backImg);
         assertTrue(web.isFinishing());
         assertEquals("关闭", text(web, R.id.function_textview));
+    }
+
+    @Test
+    public void pageOpensTheLoginScreen() {
+        new InJavascript420(web, title, back, wv, fn, null).doLogin();
+        follow(web, LoginActivity.class);
+        new InJavascript412(web, title, back, wv, fn).doLogin();
+        follow(web, LoginActivity.class);
+    }
+
+    /** 18位身份证的性别看第17位，末位是校验码（可能是X） */
+    @Test
+    public void zhuSuTakesSexFromTheSexDigit() {
+        new InJavascript420(web, title, back, wv, fn, null).goZhuSu("1", "李明", "11010519491231002X", "", "009");
+        assertEquals("女", shadowOf(web).getNextStartedActivity().getStringExtra("sex"));
+        new InJavascript412(web, title, back, wv, fn).goZhuSu("1", "李明", "110105194912310030", "", "009");
+        assertEquals("男", shadowOf(web).getNextStartedActivity().getStringExtra("sex"));
     }
 
     @Test

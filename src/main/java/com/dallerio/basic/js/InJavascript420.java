@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.dallerio.areajzdochome.R;
+import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.util.PropertiesUtil;
 import com.dallerio.util.StringUtil;
 import com.dallerio.util.VerifyIdCard;
@@ -95,7 +96,7 @@ public class InJavascript420 {
 
 	@JavascriptInterface
 	public void doLogin() {
-		Intent in = new Intent();
+		Intent in = new Intent(mActivity, LoginActivity.class);
 		mActivity.startActivityForResult(in, LOGIN_REQUEST);
 	}
 
@@ -315,8 +316,8 @@ public class InJavascript420 {
 		int age = VerifyIdCard.getAgeFromCard(idNo);
 		String sex = "";
 		if (idNo != null && idNo.trim().length() > 0) {
-			int sexFlag = Integer.valueOf(idNo.substring(idNo.length() - 1,
-					idNo.length()));
+			// 18位取第17位（末位是校验码），15位取末位
+			int sexFlag = idNo.charAt(idNo.length() == 18 ? 16 : idNo.length() - 1) - '0';
 			if (sexFlag % 2 == 0) {
 				sex = "女";
 			} else {
