@@ -495,4 +495,37 @@ public class ServiceOrderTest extends JobTest {
         Files.write(f.toPath(), text.replace(at, at + extra).getBytes("UTF-8"));
         return f;
     }
+
+    @Test
+    public void visitWithoutExecutionTimesOpens() throws Exception {
+        useData(withInserted("\"410102195208153012\",\n      \"servicePlanList\": [", "{\"servicePlanId\": \"SP2001\", \"servicePlanName\": \"电话随访\","
+                + " \"servicePlanStatus\": \"3\", \"servicePlanBeginDate\": \"2025-05-25 09:00:00\", \"servicePlanEndDate\": \"2025-05-25 10:00:00\", \"serviceDetail\": \"已电话随访。\"},"));
+        try {
+            MyServiceActivity order = openOrder(0, "张建国").get();
+            await(plans(order), 5, "查看执行   | 电话随访");
+            tapPlan(order, 0);
+            ServiceDetailActivity detail = follow(order, ServiceDetailActivity.class);
+            awaitText(detail, R.id.servicedetail_tv, "已电话随访。");
+            assertEquals("2025-05-25 09:00-10:00", text(detail, R.id.serviceplantime_tv));
+            assertEquals("", text(detail, R.id.plantime_tv));
+        } finally {
+            useData(null);
+        }
+    }
+
+    @Test
+    public void failedPhotoUploadRecordsNothing() throws Exception {
+        MyServiceActivity order = openOrder(0, "张建国").get();
+        tapPlan(order, 2);
+        ImplementServiceActivity visit = follow(order, ImplementServiceActivity.class);
+        pickDate(visit, R.id.starttime_tv, 2025, 6, 15);
+        pickDate(visit, R.id.endtime_tv, 2025, 6, 15);
+        type(visit, R.id.servicedetail_tv, "已更换导尿管。");
+        addDevicePicture(visit, served("/upload/sample/visit1.png"));
+        new File(UpImgHelper.getInstance().drr.get(0)).delete(); // 提交前图片没了：上传失败
+        assertEquals("图片上传失败！", submit(visit));
+        settle();
+        assertFalse(visit.isFinishing());
+        await(plans(launch(MyServiceActivity.class, order.getIntent())), 4, "  执行   | 导尿管护理");
+    }
 }

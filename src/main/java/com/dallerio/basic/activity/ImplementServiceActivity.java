@@ -226,6 +226,16 @@ public class ImplementServiceActivity extends ActivitySupport implements DateTim
 		UpYunListTool upyun = new UpYunListTool(ImplementServiceActivity.this, imgUrls, new UpyunImageListListener() {
 			@Override
 			public void onUpyunImageBack(boolean isUpTrue, ArrayList<UpYunResult> imgupurl) {
+				if (!isUpTrue) {
+					// 图片没传完，不提交执行记录（回调在上传线程里）
+					runOnUiThread(new Runnable() {
+						public void run() {
+							stopProgressDialog();
+							Toast.makeText(ImplementServiceActivity.this, "图片上传失败！", Toast.LENGTH_LONG).show();
+						}
+					});
+					return;
+				}
 				imgurl = "";
 				for (int j = 0; j < imgupurl.size() && j < 5; j++) {
 					UpYunResult result = imgupurl.get(j);
@@ -310,6 +320,12 @@ public class ImplementServiceActivity extends ActivitySupport implements DateTim
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
+			case 1:
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					takeAndGetPictureDialog = new TakeAndGetPictureDialog(ImplementServiceActivity.this);
+					takeAndGetPictureDialog.show();
+				}
+				break;
 			case 23:
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED && takeAndGetPictureDialog != null) {
 					takeAndGetPictureDialog.seturl();

@@ -222,6 +222,8 @@ public class MyServiceActivity extends ActivitySupport implements XListView.IXLi
 					setListViewData();
 				} catch (Exception e) {
 					e.printStackTrace();
+					setListViewData();
+					Toast.makeText(MyServiceActivity.this, "查询失败！", Toast.LENGTH_LONG).show();
 				}
 
 			}

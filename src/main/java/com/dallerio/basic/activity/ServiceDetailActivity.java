@@ -83,7 +83,9 @@ public class ServiceDetailActivity extends ActivitySupport {
 		}
 
 		//计划执行
-		if (bean.getExecutionBeginDate().substring(0, 11).equals(bean.getExecutionEndDate().substring(0, 11))){
+		if (bean.getExecutionBeginDate() == null || "".equals(bean.getExecutionBeginDate())){
+			plantime_tv.setText("");
+		}else if (bean.getExecutionBeginDate().substring(0, 11).equals(bean.getExecutionEndDate().substring(0, 11))){
 			plantime_tv.setText(bean.getExecutionBeginDate()+"-"+ bean.getExecutionEndDate().substring(11, bean.getExecutionEndDate().length()));
 		}else {
 			plantime_tv.setText(bean.getExecutionBeginDate()+"-"+ bean.getExecutionEndDate());
@@ -132,6 +134,7 @@ public class ServiceDetailActivity extends ActivitySupport {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ServiceDetailActivity.this,"查询失败！",Toast.LENGTH_LONG).show();
 				}
 			}
 		}.execute();

@@ -79,7 +79,9 @@ public class MyServiceAdapter extends BaseAdapter{
 			holder.zhixingorouttime_ll.setVisibility(View.VISIBLE);
 			holder.status_tv.setText("  待确认  ");
 			holder.zhixingorouttimetitle_tv.setText("执行时间");
-			if(list.get(position).getExecutionBeginDate().substring(0, 11).equals(list.get(position).getExecutionEndDate().substring(0, 11))){
+			if(list.get(position).getExecutionBeginDate()==null||"".equals(list.get(position).getExecutionBeginDate())){
+				holder.zhixingorouttime_tv.setText("");
+			}else if(list.get(position).getExecutionBeginDate().substring(0, 11).equals(list.get(position).getExecutionEndDate().substring(0, 11))){
 				holder.zhixingorouttime_tv.setText(list.get(position).getExecutionBeginDate()+"-"+list.get(position).getExecutionEndDate().substring(11, list.get(position).getExecutionEndDate().length()));
 			}else{
 				holder.zhixingorouttime_tv.setText(list.get(position).getExecutionBeginDate()+"-"+list.get(position).getExecutionEndDate());
@@ -90,7 +92,9 @@ public class MyServiceAdapter extends BaseAdapter{
 			holder.status_tv.setText("  查看执行  ");
 			holder.zhixingorouttime_ll.setVisibility(View.VISIBLE);
 			holder.zhixingorouttimetitle_tv.setText("执行时间");
-			if(list.get(position).getExecutionBeginDate().substring(0, 11).equals(list.get(position).getExecutionEndDate().substring(0, 11))){
+			if(list.get(position).getExecutionBeginDate()==null||"".equals(list.get(position).getExecutionBeginDate())){
+				holder.zhixingorouttime_tv.setText("");
+			}else if(list.get(position).getExecutionBeginDate().substring(0, 11).equals(list.get(position).getExecutionEndDate().substring(0, 11))){
 				holder.zhixingorouttime_tv.setText(list.get(position).getExecutionBeginDate()+"-"+list.get(position).getExecutionEndDate().substring(11, list.get(position).getExecutionEndDate().length()));
 			}else{
 				holder.zhixingorouttime_tv.setText(list.get(position).getExecutionBeginDate()+"-"+list.get(position).getExecutionEndDate());
@@ -98,6 +102,7 @@ public class MyServiceAdapter extends BaseAdapter{
 			holder.status_tv.setTextColor(mContext.getResources().getColor(R.color.bg_color_00a8ff));
 		}else{
 			holder.status_tv.setVisibility(View.GONE);
+			holder.zhixingorouttime_ll.setVisibility(View.GONE);
 		}
 		holder.status_tv.setTag(position);
 		holder.status_tv.setOnClickListener(listener);

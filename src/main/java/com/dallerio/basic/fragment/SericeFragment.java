@@ -293,6 +293,8 @@ public class SericeFragment extends NetWorkStatusBaseFragment implements XListVi
 					setListViewData();
 				} catch (Exception e) {
 					e.printStackTrace();
+					setListViewData();
+					Toast.makeText(getActivity(), "查询失败！", Toast.LENGTH_LONG).show();
 				}
 			}
 		};
