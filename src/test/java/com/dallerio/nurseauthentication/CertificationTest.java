@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dallerio.JobTest;
 import com.dallerio.areajzdochome.R;
@@ -26,6 +28,8 @@ import com.dallerio.nurseauthentication.activity.PersonalProfileActivity;
 import com.dallerio.nurseauthentication.activity.PracticeInformationActivity;
 import com.dallerio.nurseauthentication.activity.PracticePositionActivity;
 import com.dallerio.util.upimg.UpImgHelper;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +48,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -391,6 +396,61 @@ public class CertificationTest extends JobTest {
         String s = String.valueOf(json);
         int i = s.indexOf("\"pictureUrl\":\"") + 14;
         return s.substring(i, s.indexOf('"', i));
+    }
+
+    @Test
+    public void newNursePicturesShowAndScreenLetsGo() throws Exception {
+        NurseAuthenticationInformationActivity base = detail("13800000002", NurseAuthenticationInformationActivity.class);
+        fromGallery(base, R.id.head_img, "avatar");
+        shown(base, R.id.head_img);
+        fromGallery(base, R.id.idno_img, "idcard");
+        shown(base, R.id.idno_img);
+        click(base, R.id.backImg);
+        letGo(base);
+    }
+
+    @Test
+    public void certifiedNurseKeepsEditsAndPreview() throws Exception {
+        NurseInformationActivity info = detail("13800000001", NurseInformationActivity.class);
+        fromGallery(info, R.id.head_img, "newavatar");
+        shown(info, R.id.head_img);
+
+        click(info, R.id.grjj_rl);
+        PersonalProfileActivity profile = next(info, PersonalProfileActivity.class);
+        type(profile, R.id.sc_edit, "造口护理");
+        // 接个电话再回来
+        controllers.get(profile).pause().stop().restart().start().resume();
+        settle();
+        assertEquals("造口护理", text(profile, R.id.sc_edit));
+
+        click(info, R.id.zyxx_rl);
+        PracticeInformationActivity practice = next(info, PracticeInformationActivity.class);
+        click(practice, R.id.backImg);
+        letGo(practice);
+    }
+
+    /** 登录，从“我的”打开基本信息 */
+    private <T extends Activity> T detail(String phone, Class<T> cls) {
+        MainActivity main = login(phone, "abc123");
+        click(main, R.id.my_rl);
+        click(main, R.id.detail_rl);
+        return next(main, cls);
+    }
+
+    /** 预览里是选中的图片，不是占位图 */
+    private void shown(final Activity a, final int id) {
+        waitUntil("the picture in the preview", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) a.findViewById(id)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+    }
+
+    /** 关闭的界面销毁后不再收事件 */
+    private void letGo(Activity a) {
+        waitUntil("closed", finished(a));
+        controllers.get(a).pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 
 }

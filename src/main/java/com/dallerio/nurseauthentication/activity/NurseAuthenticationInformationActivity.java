@@ -93,6 +93,12 @@ public class NurseAuthenticationInformationActivity extends ActivitySupport impl
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
         backimg = (ImageView) findViewById(R.id.backImg);
         title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
@@ -192,8 +198,8 @@ public class NurseAuthenticationInformationActivity extends ActivitySupport impl
                                 Utils.show(NurseAuthenticationInformationActivity.this, "请添加紧急联系人");
                                 return;
                             } else {
-                                if (getUserInfo().getIdNoPicArr().size() != 0 || !"".equals(idnoimgurl)) {  //已有或已选择身份证图片
-                                    if (getUserInfo().getIdNo() == null || "".equals(getUserInfo().getIdNo())) {//如果用户没有身份证号，需要验证身份证
+                                if (delete_img.getVisibility() == View.VISIBLE) {  //已有或已选择身份证图片
+                                    if (!idNo_edit.getText().toString().equals(getUserInfo().getIdNo())) {//如果身份证号是新填的或改过的，需要验证身份证
                                         if (VerifyIdCard.verify(idNo_edit.getText().toString())) {
                                             getIdnostatus();  //需要验证身份证号是否已经被使用
                                         } else {
@@ -389,10 +395,10 @@ public class NurseAuthenticationInformationActivity extends ActivitySupport impl
                 PhotoInfo photoInfo = mPhotoList.get(0);
                 if (idnoorheadimg == 1) {  //头像照片
                     headimgurl = mPhotoList.get(0).getPhotoPath();
-                    ImageLoader.getInstance().displayImage("file:/" + (photoInfo.getPhotoPath()), head_img, defaultOptions);
+                    ImageLoader.getInstance().displayImage("file://" + (photoInfo.getPhotoPath()), head_img, defaultOptions);
                 } else if (idnoorheadimg == 2) {  //身份证照片
                     idnoimgurl = mPhotoList.get(0).getPhotoPath();
-                    ImageLoader.getInstance().displayImage("file:/" + (photoInfo.getPhotoPath()), idno_img, defaultOptions);
+                    ImageLoader.getInstance().displayImage("file://" + (photoInfo.getPhotoPath()), idno_img, defaultOptions);
                     delete_img.setVisibility(View.VISIBLE);
                 }
             }

@@ -130,9 +130,9 @@ public class NurseEmploymentInformationActivity extends ActivitySupport implemen
                         Utils.show(NurseEmploymentInformationActivity.this, "请完善执业信息");
                     } else if ("待完善".equals(grjj_txt.getText().toString())) {
                         Utils.show(NurseEmploymentInformationActivity.this, "请完善个人简介");
-                    } else if ("".equals(zyzsimgurl) && getUserInfo().getLicenseArr().size()==0) {
+                    } else if (zyzsdelete_img.getVisibility() != View.VISIBLE) {
                         Utils.show(NurseEmploymentInformationActivity.this, "请添加执业证书图片");
-                    } else if ("".equals(gzzmimgurl) && getUserInfo().getWorkPicArr().size()==0) {
+                    } else if (gzzmdelete_img.getVisibility() != View.VISIBLE) {
                         Utils.show(NurseEmploymentInformationActivity.this, "请添加工作证明图片");
                     } else if ("".equals(zyzsimgurl) && "".equals(gzzmimgurl)){
                         saveInformation();
@@ -169,11 +169,11 @@ public class NurseEmploymentInformationActivity extends ActivitySupport implemen
                         photoInfo = mPhotoList.get(0);
                         if (idnoorheadimg == 1){
                             zyzsimgurl = mPhotoList.get(0).getPhotoPath();
-                            ImageLoader.getInstance().displayImage("file:/" + photoInfo.getPhotoPath(), zyzs_img, options);
+                            ImageLoader.getInstance().displayImage("file://" + photoInfo.getPhotoPath(), zyzs_img, options);
                             zyzsdelete_img.setVisibility(View.VISIBLE);
                         }else if (idnoorheadimg == 2){
                             gzzmimgurl = mPhotoList.get(0).getPhotoPath();
-                            ImageLoader.getInstance().displayImage("file:/" + photoInfo.getPhotoPath(), gzzm_img, options);
+                            ImageLoader.getInstance().displayImage("file://" + photoInfo.getPhotoPath(), gzzm_img, options);
                             gzzmdelete_img.setVisibility(View.VISIBLE);
                         }
                     }

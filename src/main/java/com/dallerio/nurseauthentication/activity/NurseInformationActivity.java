@@ -178,7 +178,7 @@ public class NurseInformationActivity extends ActivitySupport implements Handler
                 }
                 DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(cn.finalteam.galleryfinal.R.drawable.ic_gf_default_photo).showImageForEmptyUri(cn.finalteam.galleryfinal.R.drawable.ic_gf_default_photo).showImageOnLoading(cn.finalteam.galleryfinal.R.drawable.ic_gf_default_photo).build();
                 PhotoInfo pi = mPhotoList.get(0);
-                ImageLoader.getInstance().displayImage("file:/" + pi.getPhotoPath(), head_img ,options);
+                ImageLoader.getInstance().displayImage("file://" + pi.getPhotoPath(), head_img ,options);
                 upImg();
             }
         }

@@ -155,6 +155,7 @@ public class NursePersonalInformationActivity extends ActivitySupport{
                 case R.id.personal_rl://省
 
                     if(maddressDataList.size()==0){
+                        isfrist=false;
                         getAreaDict();
                     }else{
                         setAddressData();

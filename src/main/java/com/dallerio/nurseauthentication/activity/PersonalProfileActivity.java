@@ -60,11 +60,6 @@ public class PersonalProfileActivity extends ActivitySupport {
         setContentView(R.layout.personalprofile_layout);
         initView();
         initListener();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
         initData();
     }
 

@@ -81,6 +81,12 @@ public class PracticeInformationActivity extends ActivitySupport implements Hand
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         initData();
@@ -255,6 +261,11 @@ public class PracticeInformationActivity extends ActivitySupport implements Hand
     };
 
     public void onEventMainThread(SelectHspEvent event) {
+        if (!event.getHspid().equals(hspcode)) {  //换了医院，原科室作废
+            deptbean = null;
+            deptcode = "";
+            szks_tv.setText("");
+        }
         hspcode = event.getHspid();
         zydd_txt.setText(event.getHspname());
     }
@@ -320,6 +331,9 @@ public class PracticeInformationActivity extends ActivitySupport implements Hand
                     Utils.show(PracticeInformationActivity.this, "注册时间不可大于当前时间！");
                 } else {
                     zyzsczcrq_tv.setText((String) msg.obj);
+                    if (((String) msg.obj).compareTo(zcyxrq_tv.getText().toString()) > 0) {  //有效期早于新的注册时间，需重选
+                        zcyxrq_tv.setText("");
+                    }
                     int nx = Integer.parseInt(sdf.format(DateUtil.addMonths(now, 0)).substring(0, 4)) -
                             Integer.parseInt(zyzsczcrq_tv.getText().toString().substring(0, 4));
                     if (nx == 0) {
