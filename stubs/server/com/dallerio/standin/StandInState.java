@@ -195,6 +195,11 @@ class StandInState {
      */
     synchronized String handle(String action, StandInRequest r) {
         String verb = r.get("verbId").trim();
+        // 测试可用系统属性 standin.once.<verbId> 给下一次这个操作一段别样的回复（用过即清除）
+        String once = System.clearProperty("standin.once." + verb);
+        if (once != null) {
+            return once;
+        }
         JsonObject reply;
         if ("homeDoctorLogin.do".equals(action)) {
             reply = homeDoctorLogin(verb, r);

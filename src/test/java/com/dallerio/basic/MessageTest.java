@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dallerio.JobTest;
@@ -21,13 +22,17 @@ import com.dallerio.view.pulltolistview.PullToRefreshListView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 消息：主界面“消息”栏目的类别与未读数、消息列表（分页、标为已读）、动态 / 消息 / 通知子栏目。
@@ -61,11 +66,14 @@ public class MessageTest extends JobTest {
         return p;
     }
 
+    /** 主界面里（连同各 fragment 里嵌套的）第一个 c 类的 fragment */
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> c) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (c.isInstance(f)) {
-                return c.cast(f);
+        List<Fragment> all = new ArrayList<Fragment>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (c.isInstance(all.get(i))) {
+                return c.cast(all.get(i));
             }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError("no " + c.getSimpleName());
     }
@@ -272,5 +280,55 @@ public class MessageTest extends JobTest {
         }));
         assertEquals(2, msgs.getRefreshableView().getCount());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, msgs.getMode());
+    }
+
+    /** “消息”栏目的界面重建（如从返回栈回来）：仍是三页，类别列表在新的页里 */
+    @Test
+    public void rebuiltMessageTabKeepsItsThreePages() {
+        MainActivity main = openCategories();
+        NewRemFragment rem = fragment(main, NewRemFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(rem).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(rem).commitNow();
+        click(main, R.id.xiaoxi_rl);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.fragmentLayoutViewPager)).getAdapter().getCount());
+        assertTrue(categories(main).isShown());
+        assertTrue(categories(main).getRefreshableView().getChildCount() > 1);
+    }
+
+    /** 类别页的删除确认：点“确定”删掉消息 */
+    @Test
+    public void confirmedDeletionFromCategories() {
+        MainActivity main = openCategories();
+        fragment(main, NewRemFragmentSmall.class).alertDeleteConferpupop("M1001");
+        final PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("删除消息成功！", toastAfter(new Runnable() {
+            public void run() {
+                p.getContentView().findViewById(R.id.sure).performClick();
+            }
+        }));
+    }
+
+    /** 服务器的回复出错或读不懂：下一页出错、刷新读不懂、刷新缺总页数，列表都照常 */
+    @Test
+    public void badRepliesLeaveTheListUsable() {
+        MainActivity main = openCategories();
+        final PullToRefreshListView msgs = openList(main);
+        System.setProperty("standin.once.getMessage", "{\"flag\":\"1\",\"err\":\"系统繁忙\",\"data\":null}");
+        assertEquals("没有更多消息！", toastAfter(new Runnable() {
+            public void run() {
+                pullUp(msgs);
+            }
+        }));
+        System.setProperty("standin.once.getMessage", "<html>502 Bad Gateway</html>");
+        pullDown(msgs);
+        settle(1000);
+        assertEquals(12, msgs.getRefreshableView().getCount());
+        System.setProperty("standin.once.getMessage", "{\"flag\":\"0\",\"data\":[]}");
+        assertEquals("没有更多消息！", toastAfter(new Runnable() {
+            public void run() {
+                pullDown(msgs);
+            }
+        }));
+        assertEquals(2, msgs.getRefreshableView().getCount());
     }
 }

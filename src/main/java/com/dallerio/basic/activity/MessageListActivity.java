@@ -86,7 +86,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+        super.onHiddenChanged(hidden);
         isboolean=true;
         if(hidden){
             setRead();
@@ -295,10 +295,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
                     currentIndex++;
                     // 获取下一个页面
                     MessageBean msgCenter = JsonUtils.fromJson(result, MessageBean.class);
-                    for (MessageDataMsgsBean mc : msgCenter.getData().get(0).getMsgs()) {
-                        list.add(mc);
-                    }
-                    if (msgCenter == null || msgCenter.getData().get(0).getMsgs() == null || msgCenter.getData().get(0).getMsgs().size() == 0) {
+                    if (msgCenter == null || msgCenter.getData() == null || msgCenter.getData().size() == 0 || msgCenter.getData().get(0).getMsgs() == null || msgCenter.getData().get(0).getMsgs().size() == 0) {
                         // 没有更多信息
                         listView.postDelayed(new Runnable() {
                             @Override
@@ -309,6 +306,9 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
                             }
                         }, 500);
                     } else {
+                        for (MessageDataMsgsBean mc : msgCenter.getData().get(0).getMsgs()) {
+                            list.add(mc);
+                        }
                         if (list != null && list.size() > 0) {
                             adapter.getListData().clear();
                             for (MessageDataMsgsBean msg : list) {
@@ -334,12 +334,12 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
 
     private void initData(String result) {
         MessageBean msgCenter = JsonUtils.fromJson(result, MessageBean.class);
-        if (result == null || !"0".equals(msgCenter.getFlag())) {
+        if (msgCenter == null || !"0".equals(msgCenter.getFlag())) {
             return;
         }
         currentIndex = 2;// 为下次
         // 刷新做准备
-        MORE_DATA_MAX_COUNT = Integer.parseInt(msgCenter.getTotalPage());
+        MORE_DATA_MAX_COUNT = StringUtil.isEmpty(msgCenter.getTotalPage()) ? 1 : Integer.parseInt(msgCenter.getTotalPage());
         if (msgCenter == null || msgCenter.getData() == null || msgCenter.getData().size() == 0 || msgCenter.getData().get(0).getMsgs() == null || msgCenter.getData().get(0).getMsgs().size() == 0) {
             list.clear();
             listView.postDelayed(new Runnable() {

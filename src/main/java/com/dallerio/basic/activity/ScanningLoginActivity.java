@@ -84,7 +84,7 @@ public class ScanningLoginActivity extends ActivitySupport implements AdapterVie
 						}
 						
 					} catch (JSONException e) {
-						
+						Utils.show(ScanningLoginActivity.this, "扫码登录失败！");
 					}
 				}
 			}

@@ -98,7 +98,7 @@ public class SeePDFActivity extends ActivitySupport implements OnPageChangeListe
 	protected void onPause() {
 		super.onPause();
 		// 友盟统计--集成
-		MobclickAgent.onPageStart("查看PDF");
+		MobclickAgent.onPageEnd("查看PDF");
 		MobclickAgent.onPause(this);
 	}
 	
@@ -163,12 +163,13 @@ public class SeePDFActivity extends ActivitySupport implements OnPageChangeListe
 					}
 				} catch (Exception e) {
 					Log.e("TAG","请求失败！");
+					flag = 3;// 已提示失败，finally 里不再提示
 					Message msg = new Message();
 					msg.what = FILE_DOWNLOAD_FAIL;
 					msg.obj = "下载pdf文件失败！";
 					handler.sendMessage(msg);
 				} finally {
-					if (flag != 2) {
+					if (flag == 1) {
 						Message msg = new Message();
 						msg.what = FILE_DOWNLOAD_FAIL;
 						msg.obj = "加载失败！";

@@ -70,7 +70,7 @@ public class NewsHeaderPagerAdapter extends  IndicatorViewPager.IndicatorViewPag
 			holderView.lv_text_title.setVisibility(View.VISIBLE);
 			holderView.lv_text_title.setText(item.title);
 		}
-		if(item.picUrl!=null) {
+		if(!TextUtils.isEmpty(item.picUrl)) {
 			try {
 			    Picasso.with(mContext).load(item.picUrl)
 				    .placeholder(R.drawable.list_placeholder)

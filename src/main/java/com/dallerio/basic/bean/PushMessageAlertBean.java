@@ -1,6 +1,8 @@
 package com.dallerio.basic.bean;
 
-public class PushMessageAlertBean {
+import java.io.Serializable;
+
+public class PushMessageAlertBean implements Serializable {
 	public String body;// 消息主体
 	public String title;// 消息标题
 	public String subtitle;// 消息副标题

@@ -213,7 +213,7 @@ public class MyFragment extends NetWorkStatusBaseFragment {
 			name_tv.setText("请认证个人信息");
 			detail_img.setVisibility(View.VISIBLE);
 			detail_rl.setClickable(true);
-			shenhe_img.setImageResource(R.mipmap.renzhengtongguo);
+			shenhe_img.setImageResource(R.mipmap.renzhengweitongguo);
 			name_tv.setTextColor(getResources().getColor(
 					R.color.bg_color_00a8ff));
 		} else if ("1".equals(getUserInfo().getStatus())) {// 审核中

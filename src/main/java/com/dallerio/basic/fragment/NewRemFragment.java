@@ -132,13 +132,14 @@ public class NewRemFragment extends NetWorkStatusBaseFragment implements
 		remfragment = new NewRemFragmentSmall();
 		tongzhifragment = new TongzhiFragment();
 
+		fragmentList.clear();
 		fragmentList.add(dongtaifragment);
 		fragmentList.add(remfragment);
 		fragmentList.add(tongzhifragment);
 
 		fragmentLayoutViewPager = (ViewPager) view.findViewById(R.id.fragmentLayoutViewPager);
 		if (fragmentManager == null) {
-			fragmentManager = getFragmentManager();
+			fragmentManager = getChildFragmentManager();
 		}
 
 		myFrageStatePagerAdapter = new MyFrageStatePagerAdapter(fragmentManager,

@@ -359,7 +359,9 @@ public class NewRemFragmentSmall extends BaseFragment implements
 				popup.dismiss();
 				deleteMsgs(ids);
 				status = true;
-				backImg.setVisibility(View.GONE);
+				if (backImg != null) {// 本页没有返回键
+					backImg.setVisibility(View.GONE);
+				}
 			}
 		});
 
