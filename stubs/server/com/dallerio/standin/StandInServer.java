@@ -1,5 +1,6 @@
 package com.dallerio.standin;
 
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -27,6 +28,7 @@ import java.util.concurrent.ThreadFactory;
  * 按路径的最后一段（homeDoctorLogin.do、messageCenter.do……，前缀不论）与 verbId 分派，
  * 回复 {"flag":"0"|"1","err":…,"data":…}；/files/&lt;路径&gt; 下用 GET 取存下的或数据里的文件。
  * 起始数据来自 stubs/standin-data.json（或系统属性 standin.data 指定的文件），运行中保存真实状态。
+ * 它也当短信网关：验证码不在回复里，按手机号记下，由 verifyCode 参数核对（测试用 sentCode 读）。
  *
  * Robolectric 的沙箱类加载器可能把本类加载多次：正在运行的服务器登记在 JVM 级的系统属性
  * standin.server 里（值为它的地址，一个字符串，免得整理系统属性的代码出错），后来的副本不再绑定端口，
@@ -122,6 +124,25 @@ public class StandInServer {
             while (true) {
                 lock.wait();
             }
+        }
+    }
+
+    /**
+     * 替身服务器当作短信发给这个手机号的最后一个验证码（测试代替护士读短信；没发过时为 ""）。
+     * 服务器可能在另一份副本或另一进程里，所以走 HTTP：GET /standin/sms?phone=…
+     */
+    public static String sentCode(String phone) {
+        start();
+        String base = System.getProperty(RUNNING_KEY, "http://127.0.0.1:" + port());
+        try {
+            InputStream in = new URL(base + "/standin/sms?phone=" + phone).openStream();
+            try {
+                return JsonParser.parseString(new String(readAll(in), "UTF-8")).getAsJsonObject().get("data").getAsString();
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("读不到替身服务器发出的验证码：" + e, e);
         }
     }
 
@@ -238,6 +259,8 @@ public class StandInServer {
                 } else if ("/standin/reset".equals(path)) {
                     state.load();
                     sendJson(ex, 200, StandInState.ok("").toString());
+                } else if ("/standin/sms".equals(path)) {
+                    sendJson(ex, 200, StandInState.ok(state.sentCode(StandInRequest.read(ex).get("phone"))).toString());
                 } else {
                     String action = path.substring(path.lastIndexOf('/') + 1);
                     StandInRequest request = StandInRequest.read(ex);

@@ -74,6 +74,8 @@ class StandInState {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new Random();
     private final Map<String, StoredFile> files = new HashMap<String, StoredFile>();
+    /** 当作短信发出的验证码：手机号 → 最后发的那个（回复里不带） */
+    private final Map<String, String> codes = new HashMap<String, String>();
     private JsonObject data;
 
     StandInState(int port) {
@@ -114,6 +116,7 @@ class StandInState {
                 root.add("appUpdate", new JsonObject());
             }
             files.clear();
+            codes.clear();
             if (root.get("files") instanceof JsonObject) {
                 for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("files").entrySet()) {
                     JsonObject spec = e.getValue().getAsJsonObject();
@@ -299,10 +302,10 @@ class StandInState {
         if (userByPhone(phone) != null) {
             return fail("该手机号已注册！");
         }
-        return ok(code());
+        return sendCode(phone);
     }
 
-    /** 注册（Retrofit reGister）：mobileTel、password；data = 新用户的 id */
+    /** 注册（Retrofit reGister）：mobileTel、password、verifyCode；data = 新用户的 id */
     private JsonObject register(StandInRequest r) {
         String phone = r.get("mobileTel").trim();
         if (!phone.matches("\\d{11}")) {
@@ -313,6 +316,9 @@ class StandInState {
         }
         if (userByPhone(phone) != null) {
             return fail("该手机号已注册！");
+        }
+        if (!codeSent(phone, r)) {
+            return fail("验证码输入错误");
         }
         JsonObject u = newUser(phone, r.get("password"));
         return ok(str(u, "id"));
@@ -326,13 +332,16 @@ class StandInState {
         if (userByPhone(phone) == null) {
             return fail("该手机号未注册！");
         }
-        return ok(code());
+        return sendCode(phone);
     }
 
     private JsonObject resetPassword(StandInRequest r) {
         JsonObject u = userByPhone(r.get("mobileTel").trim());
         if (u == null) {
             return fail("该手机号未注册！");
+        }
+        if (!codeSent(r.get("mobileTel").trim(), r)) {
+            return fail("验证码输入错误");
         }
         if (!r.has("passwd")) {
             return fail("密码不能为空");
@@ -465,10 +474,17 @@ class StandInState {
         return o;
     }
 
+    /** 绑定银行卡：还要发到本人手机的验证码 verifyCode 与登录密码 password（平台身份验证） */
     private JsonObject saveBankInfo(StandInRequest r) {
         JsonObject u = userById(r.get("doctorId"));
         if (u == null) {
             return fail("用户不存在！");
+        }
+        if (!codeSent(str(u, "telephone"), r)) {
+            return fail("验证码输入错误");
+        }
+        if (!str(u, "password").equals(r.get("password"))) {
+            return fail("登录密码输入错误");
         }
         if (!r.has("bankCardNo")) {
             return fail("银行卡号不能为空");
@@ -490,7 +506,7 @@ class StandInState {
         if (userByPhone(r.get("mobileTel").trim()) == null) {
             return fail("该手机号未注册！");
         }
-        return ok(code());
+        return sendCode(r.get("mobileTel").trim());
     }
 
     // ******************************************** registerAction.do / login.do ********************************************
@@ -518,6 +534,9 @@ class StandInState {
             }
             if (r.has("idNo") && userByIdNo(r.get("idNo").trim(), null) != null) {
                 return fail("身份证号已被使用，请重新输入");
+            }
+            if (!codeSent(phone, r)) {
+                return fail("验证码输入错误");
             }
             JsonObject u = newUser(phone, r.get("password"));
             String[] fields = {"name", "idNo", "email", "birthday", "commConfigSexId", "commConfigSexName"};
@@ -1112,9 +1131,20 @@ class StandInState {
         return out;
     }
 
-    /** 6 位随机数字验证码 */
-    private String code() {
-        return String.format("%06d", random.nextInt(1000000));
+    /** 给手机号“发短信”：6 位随机数字验证码，记下，回复里不带 */
+    private JsonObject sendCode(String phone) {
+        codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return ok("");
+    }
+
+    /** 请求带的 verifyCode 是否就是发给这个手机号的验证码 */
+    private boolean codeSent(String phone, StandInRequest r) {
+        return r.has("verifyCode") && r.get("verifyCode").trim().equals(codes.get(phone));
+    }
+
+    /** 最后发给这个手机号的验证码（测试代替护士读短信），没有时为 "" */
+    synchronized String sentCode(String phone) {
+        return codes.containsKey(phone) ? codes.get(phone) : "";
     }
 
     private static String now() {

@@ -28,10 +28,10 @@ public interface UserApiService {
     @POST(AppConfig.ZCZHMM)
     Observable<PublicBean> getRegisterCode(@Field("verbId") String verbId, @Field("mobileTel") String mobileTel);
 
-    //提交注册信息，完成注册
+    //提交注册信息（连同短信验证码，由服务器核对），完成注册
     @FormUrlEncoded
     @POST(AppConfig.ZCZHMM)
-    Observable<PublicBean> reGister(@Field("verbId") String verbId,@Field("mobileTel") String mobileTel,@Field("password") String password);
+    Observable<PublicBean> reGister(@Field("verbId") String verbId,@Field("mobileTel") String mobileTel,@Field("password") String password,@Field("verifyCode") String verifyCode);
 
     //***********************************************       登录         ***********************************************************
     //登录
@@ -44,10 +44,10 @@ public interface UserApiService {
     @POST(AppConfig.LOGIN)
     Observable<PublicBean> getFindpwdCode(@Field("verbId") String verbId, @Field("phone") String phone);
 
-    //重置密码
+    //重置密码（连同短信验证码，由服务器核对）
     @FormUrlEncoded
     @POST(AppConfig.LOGIN)
-    Observable<PublicBean> setResetpwd(@Field("verbId") String verbId, @Field("mobileTel") String mobileTel, @Field("passwd") String passwd);
+    Observable<PublicBean> setResetpwd(@Field("verbId") String verbId, @Field("mobileTel") String mobileTel, @Field("passwd") String passwd, @Field("verifyCode") String verifyCode);
 
     //***********************************************       公共接口         ***********************************************************
 
@@ -182,13 +182,16 @@ public interface UserApiService {
      *银行卡绑定
      * @param verbId
      * @param doctorId
+     * @param verifyCode 平台身份验证的短信验证码，由服务器核对
+     * @param password 平台身份验证的登录密码，由服务器核对
      * @return
      */
     @FormUrlEncoded
     @POST(AppConfig.LOGIN)
     Observable<PublicBean> saveBank(@Field("verbId") String verbId,
                               @Field("doctorId") String doctorId,@Field("bankCode") String bankCode,
-                              @Field("bankName") String bankName,@Field("bankCardNo") String bankCardNo);
+                              @Field("bankName") String bankName,@Field("bankCardNo") String bankCardNo,
+                              @Field("verifyCode") String verifyCode,@Field("password") String password);
 
 
     /**

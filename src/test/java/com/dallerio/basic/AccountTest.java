@@ -1,8 +1,6 @@
 package com.dallerio.basic;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,10 +14,9 @@ import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.basic.activity.RegistrationActivity;
 import com.dallerio.basic.activity.ResetPasswordActivity;
+import com.dallerio.standin.StandInServer;
 import com.dallerio.util.Utils;
 import com.dallerio.util.VerifyIdCard;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,13 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 账号：登录、注册、找回密码、修改密码、退出登录，以及它们依靠的身份证号与密码规则
  */
 public class AccountTest extends JobTest {
-
-    /** 服务器发来的短信验证码（界面把它存在 verifyCode 里，护士从短信里读到） */
-    private static String smsCode(Activity a) throws Exception {
-        Field f = a.getClass().getDeclaredField("verifyCode");
-        f.setAccessible(true);
-        return (String) f.get(a);
-    }
 
     /** 登录被拒：提示的文字，没有打开主界面 */
     private String loginRefused(String phone, String password) {
@@ -71,7 +61,7 @@ public class AccountTest extends JobTest {
         MainActivity main = login("13800000001", "abc123");
         SharedPreferences user = main.getSharedPreferences("userInfo", 0);
         assertEquals("1001", user.getString("id", ""));
-        assertEquals("abc123", main.getSharedPreferences("account", 0).getString("password", ""));
+        assertFalse("no password kept on the device", main.getSharedPreferences("account", 0).contains("password"));
         View my = myTab(main);
         assertEquals("王芳", text(my, R.id.name_tv));
         assertEquals("13800000001", text(my, R.id.phone_tv));
@@ -86,13 +76,13 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void registerThenLogIn() throws Exception {
+    public void registerThenLogIn() {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.register_tv);
         RegistrationActivity reg = follow(login, RegistrationActivity.class);
         type(reg, R.id.cell_number, "13900000009");
         assertEquals("验证码已发送，请注意查收短信", toastOnClick(reg, R.id.get_identifying_code));
-        type(reg, R.id.identify_code, smsCode(reg));
+        type(reg, R.id.identify_code, StandInServer.sentCode("13900000009"));
         click(reg, R.id.sure);
         AddPasswordActivity add = follow(reg, AddPasswordActivity.class);
         assertEquals("13900000009", text(add, R.id.identify_code));
@@ -116,9 +106,12 @@ public class AccountTest extends JobTest {
         RegistrationActivity reg = launch(RegistrationActivity.class);
         type(reg, R.id.cell_number, "13800000001");
         assertEquals("该手机号已注册！", toastOnClick(reg, R.id.get_identifying_code));
+        type(reg, R.id.cell_number, "13900000009");
+        assertEquals("验证码已发送，请注意查收短信", toastOnClick(reg, R.id.get_identifying_code));
+        type(reg, R.id.identify_code, StandInServer.sentCode("13900000009").equals("000000") ? "111111" : "000000");
+        click(reg, R.id.sure);
 
-        AddPasswordActivity add = launch(AddPasswordActivity.class,
-                new Intent(context(), AddPasswordActivity.class).putExtra("mobileTel", "13900000009"));
+        AddPasswordActivity add = follow(reg, AddPasswordActivity.class);
         type(add, R.id.re_ed_name, "李娜");
         type(add, R.id.re_ed_idNo, "410105199208153027"); // 校验位不对
         type(add, R.id.re_ed_passwd, "lina2024");
@@ -132,6 +125,8 @@ public class AccountTest extends JobTest {
         type(add, R.id.re_ed_email, "");
         type(add, R.id.re_ed_idNo, "410105199003071520"); // 13800000001 的身份证号
         assertEquals("身份证号已被使用，请重新输入", toastOnClick(add, R.id.re_submit));
+        type(add, R.id.re_ed_idNo, "410105199208153028");
+        assertEquals("the server checks the code", "验证码输入错误", toastOnClick(add, R.id.re_submit));
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 
@@ -157,11 +152,11 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void forgottenPasswordIsReset() throws Exception {
+    public void forgottenPasswordIsReset() {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.forget_tv);
         FindPasswordActivity find = codeSent(follow(login, FindPasswordActivity.class), "13800000002");
-        type(find, R.id.identify_code, smsCode(find));
+        type(find, R.id.identify_code, StandInServer.sentCode("13800000002"));
         type(find, R.id.newpwd_edit, "xyz789");
         assertEquals("重置密码成功！", toastOnClick(find, R.id.sure));
         assertTrue(find.isFinishing());
@@ -172,11 +167,12 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void forgottenPasswordRefusals() throws Exception {
+    public void forgottenPasswordRefusals() {
         FindPasswordActivity find = launch(FindPasswordActivity.class);
         type(find, R.id.cell_number, "1380000000");
         assertEquals("请输入正确的手机号", toastOnClick(find, R.id.get_identifying_code));
-        String code = smsCode(codeSent(find, "13800000002"));
+        codeSent(find, "13800000002");
+        String code = StandInServer.sentCode("13800000002");
         type(find, R.id.identify_code, code.equals("000000") ? "111111" : "000000");
         type(find, R.id.newpwd_edit, "xyz789");
         assertEquals("验证码输入错误", toastOnClick(find, R.id.sure));

@@ -12,8 +12,10 @@ import android.os.Environment;
 import android.view.View;
 
 import com.dallerio.JobTest;
+import com.dallerio.application.SystemApplcation;
 import com.dallerio.areajzdochome.R;
 import com.dallerio.basic.activity.LoginActivity;
+import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.basic.activity.WelcomeActivity;
 import com.dallerio.standin.StandInServer;
 import com.zhy.base.fileprovider.FileProvider7;
@@ -24,6 +26,8 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -112,6 +116,26 @@ public class StartTest extends JobTest {
         String params = welcome.getSharedPreferences("appConfig", 0).getString("appParameter", "");
         assertTrue(params, params.contains("SERVICE_PHONE") && params.contains("4000000000"));
         follow(welcome, LoginActivity.class);
+    }
+
+    /** 版本号按数字比较：已装的 9.10 比服务器的 9.9 新，不提示更新 */
+    @Test
+    public void versionsCompareByNumber() throws Exception {
+        newerVersion("1");
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "9.10";
+        assertTrue(startedLogin(welcome()));
+    }
+
+    /** 主界面刷新时新的先 onStart、旧的后 onStop：网络回调仍到新主界面 */
+    @Test
+    public void refreshedMainKeepsNetworkCallbacks() {
+        login("13800000001", "abc123");
+        ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = launch(MainActivity.class);
+        old.pause().stop();
+        ((SystemApplcation) main.getApplication()).notifyNetWorkConnectedFailed();
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_network_acrivity).getVisibility());
     }
 
     @Test

@@ -9,14 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.reflect.Field;
-
 import com.dallerio.JobTest;
 import com.dallerio.areajzdochome.R;
 import com.dallerio.basic.activity.AddBankActivity;
 import com.dallerio.basic.activity.BankVerificationActivity;
 import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.basic.activity.WalletShowActivity;
+import com.dallerio.standin.StandInServer;
 import com.dallerio.util.Utils;
 
 import org.junit.Test;
@@ -88,21 +87,19 @@ public class WalletTest extends JobTest {
         assertTrue(wallet.isFinishing());
     }
 
+    /** 验证码与登录密码随绑卡交服务器核对：错了不绑卡 */
     @Test
     public void verificationRefusesWrongCodeAndPassword() {
         login("13800000002", "abc123");
         BankVerificationActivity verify = launch(BankVerificationActivity.class);
         assertEquals("请输入验证码", toastOnClick(verify, R.id.next_tv));
         String code = requestCode(verify);
-        type(verify, R.id.verificationcode_edit, code.equals("000000") ? "111111" : "000000");
-        type(verify, R.id.loginpwd_edit, "abc123");
-        assertEquals("验证码输入错误", toastOnClick(verify, R.id.next_tv));
         type(verify, R.id.verificationcode_edit, code);
-        type(verify, R.id.loginpwd_edit, "");
         assertEquals("请输入登录密码", toastOnClick(verify, R.id.next_tv));
-        type(verify, R.id.loginpwd_edit, "abc1234");
-        assertEquals("登录密码输入错误", toastOnClick(verify, R.id.next_tv));
         assertNull(shadowOf(verify).getNextStartedActivity());
+        assertEquals("验证码输入错误", saveAfter(code.equals("000000") ? "111111" : "000000", "abc123"));
+        assertEquals("登录密码输入错误", saveAfter(code, "abc1234"));
+        assertEquals("", verify.getSharedPreferences("userInfo", 0).getString("bankCardNo", ""));
     }
 
     @Test
@@ -147,18 +144,26 @@ public class WalletTest extends JobTest {
         click(verify, R.id.next_tv);
     }
 
-    /** 点“获取验证码”；短信里的验证码就是服务器回给界面的那个 */
+    /** 点“获取验证码”，读发到本人手机（13800000002）的短信 */
     private String requestCode(BankVerificationActivity verify) {
         assertEquals("验证码已发送，请注意查收短信", toastOnClick(verify, R.id.djs_ll));
-        try {
-            Field f = BankVerificationActivity.class.getDeclaredField("verificationcode");
-            f.setAccessible(true);
-            String code = (String) f.get(verify);
-            assertTrue(code, code.matches("\\d{6}"));
-            return code;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        String code = StandInServer.sentCode("13800000002");
+        assertTrue(code, code.matches("\\d{6}"));
+        return code;
+    }
+
+    /** 以这个验证码与登录密码过平台身份验证，再在添加银行卡界面保存一张卡，返回提示；界面没有关 */
+    private String saveAfter(String code, String password) {
+        BankVerificationActivity verify = launch(BankVerificationActivity.class);
+        type(verify, R.id.verificationcode_edit, code);
+        type(verify, R.id.loginpwd_edit, password);
+        click(verify, R.id.next_tv);
+        AddBankActivity add = follow(verify, AddBankActivity.class);
+        pickBank(add, 1);
+        type(add, R.id.yhkh_edit, CARD);
+        String toast = toastOnClick(add, R.id.save_tv);
+        assertFalse(add.isFinishing());
+        return toast;
     }
 
     /** 点开户行一栏，在弹出的“选择开户行”列表里点第 position 家 */

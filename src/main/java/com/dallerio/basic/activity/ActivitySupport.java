@@ -210,16 +210,16 @@ public class ActivitySupport extends Activity {
     public void startProgressDialog(String msg) {
         if (progressDialog == null) {
             progressDialog = CustomProgressDialog.createDialog(this);
-            progressDialog.setMessage(msg);
         }
+        progressDialog.setMessage(msg);
         progressDialog.show();
     }
 
     public void startPromptdialog(String msg) {
         if (promptdialog == null) {
             promptdialog = PromptDialog.createDialog(this);
-            promptdialog.setMessage(msg);
         }
+        promptdialog.setMessage(msg);
         promptdialog.show();
     }
 

@@ -177,7 +177,8 @@ public class AddBankActivity extends ActivitySupport {
 	
 	private void saveBankdata() {
 		RetrofitManager.createService(UserApiService.class)
-				.saveBank("saveBankInfo",getUserInfo().getId(),bankcode,khh_tv.getText().toString(),yhkh_edit.getText().toString())
+				.saveBank("saveBankInfo",getUserInfo().getId(),bankcode,khh_tv.getText().toString(),yhkh_edit.getText().toString(),
+						getIntent().getStringExtra("verifyCode"),getIntent().getStringExtra("password"))
 				.onErrorResumeNext(new HttpResultFunc())
 				.compose(TransformUtils.<PublicBean> defaultSchedulers())
 				.subscribe(

@@ -221,6 +221,7 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
 		map.put("verbId", "regisgerApp");
 		map.put("password", re_ed_passwd.getText().toString());
 		map.put("mobileTel", bundle.getString("mobileTel"));
+		map.put("verifyCode", bundle.getString("verifyCode"));
 		map.put("name", re_ed_name.getText().toString());
 		map.put("idNo",  re_ed_idNo.getText().toString());
 		Log.e("TAG", "邮箱账号：===" + re_ed_email.getText().toString());
@@ -314,10 +315,10 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String str = s.toString();
-				String input = str.substring(start, str.length());
-				if (input == null || input.equals(" ")) {
+				String input = str.substring(start, start + count);
+				if (input == null || input.contains(" ")) {
 					re_ed_passwd.setText(passwd);
-					re_ed_passwd.setSelection(location < 1 ? 0 : location - 1);
+					re_ed_passwd.setSelection(start);
 					Toast.makeText(AddPasswordActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -346,10 +347,10 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String str = s.toString();
-				String input = str.substring(start, str.length());
-				if (input == null || input.equals(" ")) {
+				String input = str.substring(start, start + count);
+				if (input == null || input.contains(" ")) {
 					re_ed_sure_passwd.setText(passwd);
-					re_ed_sure_passwd.setSelection(location < 1 ? 0 : location - 1);
+					re_ed_sure_passwd.setSelection(start);
 					Toast.makeText(AddPasswordActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -1,8 +1,6 @@
 package com.dallerio.basic.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,21 +24,16 @@ import com.dallerio.util.Utils;
 
 public class BankVerificationActivity extends ActivitySupport implements Handler.Callback{
 	private EditText verificationcode_edit;
-	private String verificationcode = "";
 	private TextView get_identifying_code;
 	private LinearLayout djs_ll;
 	private TextView next_tv;
 	private EditText loginpwd_edit;
 
-	private SharedPreferences mPreferences;
-	private String loginpwd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bankverification_layout);
 		handler = new Handler(this);
-		mPreferences = getSharedPreferences("account", Context.MODE_PRIVATE);
-		loginpwd  = mPreferences.getString("password", null);
 		initView();
 		initListener();
 	}
@@ -70,19 +63,14 @@ public class BankVerificationActivity extends ActivitySupport implements Handler
 					break;
 				case R.id.next_tv:
 					if (!"".equals(verificationcode_edit.getText().toString().trim())){
-						if (verificationcode.equals(verificationcode_edit.getText().toString())){
-							if (!"".equals(loginpwd_edit.getText().toString())){
-								if (loginpwd_edit.getText().toString().equals(loginpwd)){
-									startActivity(new Intent(BankVerificationActivity.this, AddBankActivity.class));
-									finish();
-								}else {
-									Utils.show(BankVerificationActivity.this, "登录密码输入错误");
-								}
-							}else {
-								Utils.show(BankVerificationActivity.this, "请输入登录密码");
-							}
+						if (!"".equals(loginpwd_edit.getText().toString())){
+							// 验证码与登录密码随绑卡一起交服务器核对
+							startActivity(new Intent(BankVerificationActivity.this, AddBankActivity.class)
+									.putExtra("verifyCode", verificationcode_edit.getText().toString())
+									.putExtra("password", loginpwd_edit.getText().toString()));
+							finish();
 						}else {
-							Utils.show(BankVerificationActivity.this, "验证码输入错误");
+							Utils.show(BankVerificationActivity.this, "请输入登录密码");
 						}
 					}else {
 						Utils.show(BankVerificationActivity.this, "请输入验证码");
@@ -118,7 +106,7 @@ public class BankVerificationActivity extends ActivitySupport implements Handler
 
 							@Override
 							public void run() {
-								while (flag) {
+								while (flag && !isFinishing()) {
 									try {
 										Thread.sleep(1000);
 										backWards--;
@@ -138,7 +126,6 @@ public class BankVerificationActivity extends ActivitySupport implements Handler
 								}
 							}
 						}.start();
-						verificationcode = loginent.getData();
 						Utils.show(BankVerificationActivity.this, "验证码已发送，请注意查收短信");
 					}
 				}

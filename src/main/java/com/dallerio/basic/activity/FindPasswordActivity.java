@@ -50,7 +50,6 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
         backImageBt.setOnClickListener(this);
     }
     private int backWards = 60;
-    private String verifyCode = "";
     private Handler handler;
     // 启动获取验证码方法
     private void startBackwards() {
@@ -75,7 +74,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
                             boolean flag = true;
                             @Override
                             public void run() {
-                                while (flag) {
+                                while (flag && !isFinishing()) {
                                     try {
                                         Thread.sleep(1000);
                                         backWards--;
@@ -95,7 +94,6 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
                                 }
                             }
                         }.start();
-                        verifyCode = loginent.getData();
                         phone = mobileTel;
                         Utils.show(FindPasswordActivity.this, "验证码已发送，请注意查收短信");
                     }
@@ -112,7 +110,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
 
     private String phone;
     private void initData(){
-        RetrofitManager.createService(UserApiService.class).setResetpwd("resetDocPW", phone, newpwd_edit.getText().toString()).onErrorResumeNext(new HttpResultFunc<PublicBean>()).compose(TransformUtils
+        RetrofitManager.createService(UserApiService.class).setResetpwd("resetDocPW", phone, newpwd_edit.getText().toString(), identify_code.getText().toString()).onErrorResumeNext(new HttpResultFunc<PublicBean>()).compose(TransformUtils
                 .<PublicBean>defaultSchedulers()).subscribe(new ProgressSubscriber<PublicBean>(new SubscriberOnNextListener<PublicBean>() {
             @Override
             public void onNext(PublicBean loginent) {
@@ -155,14 +153,11 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
                 }
                 break;
             case  R.id.sure:
-                if (verifyCode != null && !verifyCode.equals("")) {
-                    if (verifyCode.equals(identify_code.getText().toString())){
-                        if (Utils.isPasword(newpwd_edit.getText().toString()))
-                        initData();
-                        else Utils.show(FindPasswordActivity.this, "密码格式不正确");
-                    }else {
-                        Toast.makeText(this, "验证码输入错误", Toast.LENGTH_LONG).show();
-                    }
+                // 验证码随重置一起交服务器核对
+                if (phone != null && !identify_code.getText().toString().equals("")) {
+                    if (Utils.isPasword(newpwd_edit.getText().toString()))
+                    initData();
+                    else Utils.show(FindPasswordActivity.this, "密码格式不正确");
                 } else {
                     Toast.makeText(this, "验证码不能为空", Toast.LENGTH_LONG).show();
                 }

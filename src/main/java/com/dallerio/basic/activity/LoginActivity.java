@@ -72,10 +72,10 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                     Toast.makeText(LoginActivity.this, "登录失败！", Toast.LENGTH_LONG).show();
                 } else if ("0".equals(loginBean.flag)) {
                     saveUserInfo(loginBean);
-                    // 保存账号密码（平台身份验证时核对登录密码）
+                    // 保存账号；登录密码不存本机（平台身份验证时由服务器核对）
                     SharedPreferences.Editor editor = mPreferences.edit();
                     editor.putString("account", phone);
-                    editor.putString("password", password);
+                    editor.remove("password");
                     editor.commit();
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();

@@ -19,9 +19,11 @@ public class NetWorkStatusBaseFragmentActivity extends FragmentActivitySupport i
 	protected Button noNetRefreshBtn;
 	protected View noNetworkView;
 	protected RelativeLayout networkSetting;
-	// 0：表示手机没有任何网络；1：表示无线网络的连接；0：表示手机网络的连接（移动|联通|电信）
+	// -1：表示手机没有任何网络；1：表示无线网络的连接；0：表示手机网络的连接（移动|联通|电信）
 	protected int netWorkStatus = -1;
 	private Bundle savedInstanceState;
+	// 已 onStart 的界面：新界面先 onStart、旧界面后 onStop 时，网络监听留给新界面
+	private static NetWorkStatusBaseFragmentActivity started;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +35,11 @@ public class NetWorkStatusBaseFragmentActivity extends FragmentActivitySupport i
 	@Override
 	protected void onStop() {
 		super.onStop();
-		systemApplcation.setNetWorkStatus(null);
-		systemApplcation.setNetWorkConnectedFailed(null);
+		if (started == this) {
+			started = null;
+		}
+		systemApplcation.setNetWorkStatus(started);
+		systemApplcation.setNetWorkConnectedFailed(started);
 	}
 
 	@Override
@@ -43,6 +48,7 @@ public class NetWorkStatusBaseFragmentActivity extends FragmentActivitySupport i
 		if (netWorkStatus == -1) {
 			showNoNet();
 		}
+		started = this;
 		systemApplcation.setNetWorkStatus(this);
 		systemApplcation.setNetWorkConnectedFailed(this);
 	}
@@ -50,14 +56,14 @@ public class NetWorkStatusBaseFragmentActivity extends FragmentActivitySupport i
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		systemApplcation.setNetWorkStatus(null);
-		systemApplcation.setNetWorkConnectedFailed(null);
+		systemApplcation.setNetWorkStatus(started);
+		systemApplcation.setNetWorkConnectedFailed(started);
 	}
 
 	@Override
 	public void noNetWork() {
 		if (Utils.isForeground(this)) {
-			netWorkStatus = 0;
+			netWorkStatus = -1;
 			if (networkSetting != null) {
 				networkSetting.setVisibility(View.VISIBLE);
 			}

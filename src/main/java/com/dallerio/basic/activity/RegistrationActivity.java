@@ -56,7 +56,6 @@ public class RegistrationActivity extends ActivitySupport implements View.OnClic
     }
 
     private int backWards = 60;
-    private String verifyCode = "";
     private String phone;
     private Handler handler;
 
@@ -84,7 +83,7 @@ public class RegistrationActivity extends ActivitySupport implements View.OnClic
 
                             @Override
                             public void run() {
-                                while (flag) {
+                                while (flag && !isFinishing()) {
                                     try {
                                         Thread.sleep(1000);
                                         backWards--;
@@ -104,7 +103,6 @@ public class RegistrationActivity extends ActivitySupport implements View.OnClic
                                 }
                             }
                         }.start();
-                        verifyCode = loginent.getData();
                         phone = mobileTel;
                         Utils.show(RegistrationActivity.this, "验证码已发送，请注意查收短信");
                     }
@@ -138,16 +136,13 @@ public class RegistrationActivity extends ActivitySupport implements View.OnClic
                 }
                 break;
             case R.id.sure:
-                if (verifyCode != null && !verifyCode.equals("")) {
-                    if (verifyCode.equals(identify_code.getText().toString())) {
-                        // 完善注册信息
-                        Intent intent = new Intent(this, AddPasswordActivity.class);
-                        intent.putExtra("mobileTel", phone);
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        Toast.makeText(this, "验证码输入错误", Toast.LENGTH_LONG).show();
-                    }
+                if (phone != null && !identify_code.getText().toString().equals("")) {
+                    // 完善注册信息；验证码随注册一起交服务器核对
+                    Intent intent = new Intent(this, AddPasswordActivity.class);
+                    intent.putExtra("mobileTel", phone);
+                    intent.putExtra("verifyCode", identify_code.getText().toString());
+                    startActivity(intent);
+                    finish();
                 } else {
                     Toast.makeText(this, "验证码不能为空", Toast.LENGTH_LONG).show();
                 }

@@ -63,10 +63,10 @@ public class ResetPasswordActivity extends ActivitySupport {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = s.toString();
-                String input = str.substring(start, str.length());
-                if (input == null || input.equals(" ")) {
+                String input = str.substring(start, start + count);
+                if (input == null || input.contains(" ")) {
                     newPassword.setText(passwd);
-                    newPassword.setSelection(location < 1 ? 0 : location - 1);
+                    newPassword.setSelection(start);
                     Toast.makeText(ResetPasswordActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -91,10 +91,10 @@ public class ResetPasswordActivity extends ActivitySupport {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = s.toString();
-                String input = str.substring(start, str.length());
-                if (input == null || input.equals(" ")) {
+                String input = str.substring(start, start + count);
+                if (input == null || input.contains(" ")) {
                     oldPassword.setText(passwd);
-                    oldPassword.setSelection(location < 1 ? 0 : location - 1);
+                    oldPassword.setSelection(start);
                     Toast.makeText(ResetPasswordActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -120,10 +120,10 @@ public class ResetPasswordActivity extends ActivitySupport {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = s.toString();
-                String input = str.substring(start, str.length());
-                if (input == null || input.equals(" ")) {
+                String input = str.substring(start, start + count);
+                if (input == null || input.contains(" ")) {
                     conferNewPassword.setText(passwd);
-                    conferNewPassword.setSelection(location < 1 ? 0 : location - 1);
+                    conferNewPassword.setSelection(start);
                     Toast.makeText(ResetPasswordActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -162,7 +162,7 @@ public class ResetPasswordActivity extends ActivitySupport {
                     return;
                 }
                 if (newPassword.getText().toString().trim()
-                        .equalsIgnoreCase(conferNewPassword.getText().toString()
+                        .equals(conferNewPassword.getText().toString()
                                 .trim())) {
                     subPwd();
                 } else {
@@ -211,6 +211,7 @@ public class ResetPasswordActivity extends ActivitySupport {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ResetPasswordActivity.this, "修改密码失败！", Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -146,6 +146,10 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
     private void nextActivity() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                //启动页已关闭（如按了返回）则不再检查
+                if (isFinishing()) {
+                    return;
+                }
                 //网络判断
                 ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
                 Boolean isInternetPresent = cd.isConnectingToInternet();
@@ -372,7 +376,7 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
                                 editor.putString("downloadUrl",
                                         update.getDownloadUrl());
                                 editor.commit();
-                                int i = update.getVersion().trim().compareTo(pi.versionName);
+                                int i = compareVersion(update.getVersion().trim(), pi.versionName);
                                 if (i > 0) {
                                     // 发版本
                                     if (update.getUpdateFlag().trim()
@@ -410,10 +414,28 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
                     } catch (Exception e) {
                         Toast.makeText(WelcomeActivity.this, "获取版本信息失败，请检查您的网络！", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
+                        startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+                        finish();
                     }
                 }
             }
         }.execute();
+    }
+
+    /**
+     * 按数字逐段比较版本号（1.10 比 1.9 新，缺的段当 0）
+     *
+     * @return 正数表示 a 较新
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            int d = (k < x.length ? Integer.parseInt(x[k]) : 0) - (k < y.length ? Integer.parseInt(y[k]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     /**
