@@ -100,13 +100,9 @@ class StandInRequest {
         }
     }
 
-    /** 存参数；名字两端的空格去掉（Retrofit 的 "hspName " 字段带一个空格） */
+    /** 存参数（名字照原样，同服务器） */
     private void put(String key, String value) {
         params.put(key, value);
-        String trimmed = key.trim();
-        if (!trimmed.equals(key) && !params.containsKey(trimmed)) {
-            params.put(trimmed, value);
-        }
     }
 
     private static String boundary(String contentType) {

@@ -10,6 +10,7 @@ import com.dallerio.util.JsonUtils;
 import com.dallerio.util.NaNN;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
@@ -88,9 +89,11 @@ public class FileUploadThread extends Thread{
             for (Map.Entry<String, String> entry : entrySet) {
                 filePath = entry.getValue();
                 fieldName = entry.getKey();
-                //contentType 根据上传文件的名称截取得出类型
-                int dmt = filePath.lastIndexOf(".");
-                String type = filePath.substring(dmt);
+                //contentType 根据上传文件的名称得出类型
+                String type = URLConnection.guessContentTypeFromName(filePath);
+                if (type == null) {
+                    type = "application/octet-stream";
+                }
                 FileBody fileBody =new FileBody(new File(filePath),type);
                 multipartEntity.addPart(fieldName, fileBody);
 

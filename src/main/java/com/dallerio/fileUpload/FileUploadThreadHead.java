@@ -9,6 +9,7 @@ import com.dallerio.util.JsonUtils;
 import com.dallerio.util.NaNN;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
@@ -294,8 +295,10 @@ public class FileUploadThreadHead  extends Thread{
 				for(Map.Entry<String, String> entry:files.entrySet()){
 					String path = entry.getValue();
 					fileUrl = entry.getKey();
-					int index = path.lastIndexOf(".");
-					String fileFormat = path.substring(index);
+					String fileFormat = URLConnection.guessContentTypeFromName(path);
+					if (fileFormat == null) {
+						fileFormat = "application/octet-stream";
+					}
 					ContentBody cbFile = new FileBody((new File(path)),fileFormat);
 					entity.addPart(fileUrl, cbFile);					
 				}

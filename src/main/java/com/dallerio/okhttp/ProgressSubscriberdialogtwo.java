@@ -30,13 +30,16 @@ public class ProgressSubscriberdialogtwo<T> extends Subscriber<T> implements Pro
     }
 
 
-    private void showProgressDialog() {
+    private synchronized void showProgressDialog() {
         if (mHandler != null) {
             mHandler.obtainMessage(ProgressDialogHandlerdialogtwo.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
-    private void dismissProgressDialog() {
+    private synchronized void dismissProgressDialog() {
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mHandler != null) {
             mHandler.obtainMessage(ProgressDialogHandlerdialogtwo.DISMISS_PROGRESS_DIALOG).sendToTarget();
             mHandler = null;

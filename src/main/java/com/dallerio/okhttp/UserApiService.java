@@ -60,7 +60,7 @@ public interface UserApiService {
      */
     @FormUrlEncoded
     @POST(AppConfig.ZCZHMM)
-    Observable<PracticePositionBean> getHspposition(@Field("verbId") String verbId, @Field("hspName ") String hspName);
+    Observable<PracticePositionBean> getHspposition(@Field("verbId") String verbId, @Field("hspName") String hspName);
 
     /**
      * 查询身份证号是否存在

@@ -58,6 +58,8 @@ public class DownloadFileService extends Service {
                     response.close();
                 } catch (Exception e) {
                     Log.e("TAG", "下载失败=" + e.getMessage());
+                    if (fos != null)
+                        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appName + ".apk").delete();
                 } finally {
                     try {
                         if (is != null)

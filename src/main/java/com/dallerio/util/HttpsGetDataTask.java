@@ -105,16 +105,16 @@ public abstract class HttpsGetDataTask extends AsyncTask<Void, Void, String> {
 			} else if (isRefresh == 2) {
 				if(cacheMap.containsKey(url + cd.getUserId())) {
 					cacheMap.remove(url + cd.getUserId());
-					httpResp = HttpURLTools.sendHttpPost(url, postParams);
-					httpEntity = httpResp.getEntity();
-					if (httpEntity != null) {
-						if(context != null && Utils.isForeground(context)) {
-							((SystemApplcation) context.getApplicationContext()).setNetRequestFailedFlag(false);
-						}
-						result = EntityUtils.toString(httpEntity);
-					}
-					cd.setCacheMap(url + cd.getUserId(), result);
 				}
+				httpResp = HttpURLTools.sendHttpPost(url, postParams);
+				httpEntity = httpResp.getEntity();
+				if (httpEntity != null) {
+					if(context != null && Utils.isForeground(context)) {
+						((SystemApplcation) context.getApplicationContext()).setNetRequestFailedFlag(false);
+					}
+					result = EntityUtils.toString(httpEntity);
+				}
+				cd.setCacheMap(url + cd.getUserId(), result);
 			}
 			return result;
 		} catch (ParseException e) {

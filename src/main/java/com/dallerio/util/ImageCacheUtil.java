@@ -1,6 +1,7 @@
 package com.dallerio.util;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.util.LruCache;
 
@@ -11,10 +12,20 @@ public class ImageCacheUtil {
 	//图片缓存技术的核心类，用于缓存所有下载好的图片，在程序内存达到设定值时会
 	//将最少最近使用的图片移除掉
 	public static LruCache<String, Bitmap> mRetainedCache = new LruCache<String, Bitmap>(
-			(int)(Runtime.getRuntime().maxMemory() / 1024) / 8);
+			(int)(Runtime.getRuntime().maxMemory() / 1024) / 8) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount() / 1024;
+		}
+	};
 
 	public static LruCache<String, Drawable> headImgage = new LruCache<String, Drawable>(
-			(int)(Runtime.getRuntime().maxMemory() / 1024) / 8);
+			(int)(Runtime.getRuntime().maxMemory() / 1024) / 8) {
+		@Override
+		protected int sizeOf(String key, Drawable value) {
+			return value instanceof BitmapDrawable ? ((BitmapDrawable) value).getBitmap().getByteCount() / 1024 : 1;
+		}
+	};
 
 	/**
 	 * 将一张图片存储到LruCache中。

@@ -23,6 +23,7 @@ public class LightControl {
 			Camera.Parameters mParameters = m_Camera.getParameters();
 			mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			m_Camera.setParameters(mParameters);
+			m_isOn = true;
 		}catch(Exception e){}
 	}
 
@@ -35,6 +36,8 @@ public class LightControl {
 			Camera.Parameters mParameters = m_Camera.getParameters();
 			mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			m_Camera.setParameters(mParameters);
+			m_isOn = false;
+			CameraManager.get().release();
 		}catch(Exception e){}
 	}
 }

@@ -58,11 +58,11 @@ public class UploadComplaintImageThread extends Thread {
 	@Override
 	public void run() {
 		String filepath=serverURL+"?medicalRecordId="+medicalRecordId
-				+"&msgType="+msgType+"&tenantId=009";
+				+"&msgType="+msgType+"&tenantId="+(tenantId != null ? tenantId : "009");
 		Log.e("TAG", "上传病历图片路径=="+filepath);
 		HttpPost httppost = new HttpPost(filepath);  
 		
-		ContentBody fileBody = new FileBody(mImageFile, ".jpg");
+		ContentBody fileBody = new FileBody(mImageFile, "image/jpeg");
 		
 		HttpClient httpclient = new DefaultHttpClient(); 
 		httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);  

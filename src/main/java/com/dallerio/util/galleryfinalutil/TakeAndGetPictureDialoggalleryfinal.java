@@ -88,7 +88,11 @@ public class TakeAndGetPictureDialoggalleryfinal extends BaseDialogUserConfig {
                     break;
                 case R.id.upimg_popupwindows_photo://打开图库
                     setPeizhi();
-                    GalleryFinal.openGallerySingle(1, functionConfig, mOnHanlderResultCallback);
+                    if (photosum > 1) {
+                        GalleryFinal.openGalleryMuti(1, functionConfig, mOnHanlderResultCallback);
+                    } else {
+                        GalleryFinal.openGallerySingle(1, functionConfig, mOnHanlderResultCallback);
+                    }
                     break;
             }
         }

@@ -79,7 +79,7 @@ public class UpYunListTool
 		SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy/MM/dd/HH");
 		String baseupaskpath = "/upload/ask/"+TimeUtils.formatTime(TimeUtils.getCurrentTime(), fullDateFormat);
 		String uuid = UUID.randomUUID().toString().replace("-", "");
-		final String uppathImage = baseupaskpath + uuid + "/l.jpg";
+		final String uppathImage = baseupaskpath + "/" + uuid + "/l.jpg";
 		
 		FileUploadThread.Builder builder = new FileUploadThread.Builder(new FileUploadThread.FileUploadListener()
 		{

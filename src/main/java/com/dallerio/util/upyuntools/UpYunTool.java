@@ -50,7 +50,7 @@ public class UpYunTool
 		SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy/MM/dd/HH");
 		String baseupaskpath = "/upload/askmp3/"+TimeUtils.formatTime(TimeUtils.getCurrentTime(), fullDateFormat);
 		String uuid = UUID.randomUUID().toString().replace("-", "");
-		final String uppathImage = baseupaskpath + uuid + ".mp3";
+		final String uppathImage = baseupaskpath + "/" + uuid + ".mp3";
 		
 		FileUploadThread.Builder builder = new FileUploadThread.Builder(new FileUploadThread.FileUploadListener()
 		{
@@ -91,7 +91,7 @@ public class UpYunTool
 		SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy/MM/dd/HH");
 		String baseupaskpath = "/upload/ask/"+TimeUtils.formatTime(TimeUtils.getCurrentTime(), fullDateFormat);
 		String uuid = UUID.randomUUID().toString().replace("-", "");
-		final String uppathImage = baseupaskpath + uuid + "/l.jpg";
+		final String uppathImage = baseupaskpath + "/" + uuid + "/l.jpg";
 		
 		FileUploadThread.Builder builder = new FileUploadThread.Builder(new FileUploadThread.FileUploadListener()
 		{
@@ -164,7 +164,7 @@ public class UpYunTool
 		SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy/MM/dd/HH");
 		String baseupaskpath = "/upload/downfile/"+TimeUtils.formatTime(TimeUtils.getCurrentTime(), fullDateFormat);
 		String uuid = UUID.randomUUID().toString().replace("-", "");
-		final String uppathImage = baseupaskpath + uuid + "." + FileUtils.getFileExtension(filePath);
+		final String uppathImage = baseupaskpath + "/" + uuid + "." + FileUtils.getFileExtension(filePath);
 		new UpYunUpLoadTask(filePath, uppathImage, new CompleteListener()
 		{
 			@Override

@@ -34,4 +34,14 @@ public final class CameraManager {
         }
         return camera;
     }
+
+    /**
+     * 释放摄像头，用完时调用（再次getCamera时重新打开）
+     */
+    public synchronized void release() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
 }

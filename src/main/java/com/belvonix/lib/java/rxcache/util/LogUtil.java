@@ -18,9 +18,7 @@ public class LogUtil {
 	 *            是否开启debug
 	 */
 	public static void setDebug(boolean debug) {
-		if (debug) {
-			LogUtil.debug = debug;
-		}
+		LogUtil.debug = debug;
 	}
 
 	/**
