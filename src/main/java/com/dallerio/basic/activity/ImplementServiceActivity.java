@@ -320,12 +320,6 @@ public class ImplementServiceActivity extends ActivitySupport implements DateTim
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 1:
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					takeAndGetPictureDialog = new TakeAndGetPictureDialog(ImplementServiceActivity.this);
-					takeAndGetPictureDialog.show();
-				}
-				break;
 			case 23:
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED && takeAndGetPictureDialog != null) {
 					takeAndGetPictureDialog.seturl();
