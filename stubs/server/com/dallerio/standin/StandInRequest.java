@@ -81,7 +81,7 @@ class StandInRequest {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            put(key, value);
+            params.put(key, value);
         }
     }
 
@@ -92,17 +92,12 @@ class StandInRequest {
                 JsonObject o = e.getAsJsonObject();
                 for (Map.Entry<String, JsonElement> en : o.entrySet()) {
                     JsonElement v = en.getValue();
-                    put(en.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    params.put(en.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
             }
         } catch (RuntimeException ex) {
             System.err.println("[standin] 请求体不是 JSON 也不是表单：" + text);
         }
-    }
-
-    /** 存参数（名字照原样，同服务器） */
-    private void put(String key, String value) {
-        params.put(key, value);
     }
 
     private static String boundary(String contentType) {
@@ -182,7 +177,7 @@ class StandInRequest {
         byte[] data = new byte[Math.max(0, end - dataStart)];
         System.arraycopy(body, dataStart, data, 0, data.length);
         if (fileName == null) {
-            put(name, new String(data, "UTF-8"));
+            params.put(name, new String(data, "UTF-8"));
         } else {
             Part p = new Part();
             p.name = name;
