@@ -17,7 +17,7 @@ public class AboutActivity extends ActivitySupport {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.basic_about);
-        title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("关于我们");
         backImg = (ImageButton) findViewById(R.id.backImg);
         backImg.setOnClickListener(new View.OnClickListener() {

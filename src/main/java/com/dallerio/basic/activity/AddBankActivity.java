@@ -51,7 +51,7 @@ public class AddBankActivity extends ActivitySupport {
 	}
 
 	private void initView() {
-		title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		title.setText("添加银行卡");
 		backImg = (ImageButton) findViewById(R.id.backImg);
 		khh_tv = (TextView) findViewById(R.id.khh_tv);

@@ -380,7 +380,7 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
 		re_ed_name = (EditText) findViewById(R.id.re_ed_name);
 		re_ed_idNo = (EditText) findViewById(R.id.re_ed_idNo);
 		
-		title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		title.setText("注册");
 		
 		mainView.setOnkbdStateListener(new KeyboardLayout.onKybdsChangeListener() {

@@ -75,7 +75,7 @@ public class ImplementServiceActivity extends ActivitySupport implements DateTim
 
 	}
 	private void initView() {
-		title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		title.setText("服务详情");
 		backimg = (ImageView) findViewById(R.id.backImg);
 		backimg.setOnClickListener(new View.OnClickListener() {

@@ -103,7 +103,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
     private void initView(View view) {
 
         progressBar = (ProgressBar) view.findViewById(R.id.remaind_progress);
-        title = (TextView) view.findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) view.findViewById(R.id.title);
         back = (ImageView) view.findViewById(R.id.back);
         backImg = (ImageButton) view.findViewById(R.id.back);
         backImg.setVisibility(View.GONE);

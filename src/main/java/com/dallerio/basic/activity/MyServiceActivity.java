@@ -72,7 +72,7 @@ public class MyServiceActivity extends ActivitySupport implements XListView.IXLi
 	}
 
 	private void initView() {
-		title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		title.setText("我的服务");
 		backimg = (ImageView) findViewById(R.id.backImg);
 		name_tv = (TextView) findViewById(R.id.name_tv);

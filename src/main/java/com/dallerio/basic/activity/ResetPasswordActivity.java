@@ -41,7 +41,7 @@ public class ResetPasswordActivity extends ActivitySupport {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.basic_resetpassword_activity);
         mPreferences = getSharedPreferences("account", Context.MODE_PRIVATE);
-        ((TextView) findViewById(cn.finalteam.galleryfinal.R.id.title)).setText("重置密码");
+        ((TextView) findViewById(R.id.title)).setText("重置密码");
         phone = getIntent().getStringExtra("phone");
         ImageButton btn_back = (ImageButton) findViewById(R.id.backImg);
         btn_back.setOnClickListener(new View.OnClickListener() {

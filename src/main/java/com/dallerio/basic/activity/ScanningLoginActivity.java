@@ -42,7 +42,7 @@ public class ScanningLoginActivity extends ActivitySupport implements AdapterVie
 	private void initViews() {
 		yes_login = (Button)findViewById(R.id.yes_login);
 		cancel = (TextView)findViewById(R.id.cancel);
-		title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		title.setText("扫码登录");
 		close = (TextView) findViewById(R.id.function_textview);
 		appoint_doctorlist_goback = (ImageView)findViewById(R.id.backImg);

@@ -62,7 +62,7 @@ public class SeePDFActivity extends ActivitySupport implements OnPageChangeListe
 	private void initView() {
 		pdfview = (PDFView) findViewById(R.id.pdfview);
 		urlString = getIntent().getStringExtra("path");
-		title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		String str = getIntent().getStringExtra("title");
 		if( str != null && !str.equals("") ){
 			title.setText(str);

@@ -37,7 +37,7 @@ public class ServiceDetailActivity extends ActivitySupport {
 	}
 	
 	private void initView(){
-		title = (TextView)findViewById(cn.finalteam.galleryfinal.R.id.title);
+		title = (TextView)findViewById(R.id.title);
 		title.setText("服务详情");
 		backimg = (ImageView)findViewById(R.id.backImg);
 		backimg.setOnClickListener(new View.OnClickListener() {

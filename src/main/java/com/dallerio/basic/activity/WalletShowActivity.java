@@ -27,7 +27,7 @@ public class WalletShowActivity extends ActivitySupport {
     }
 
     private void initView(){
-        title = (TextView)findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView)findViewById(R.id.title);
         title.setText("钱包");
         backImg = (ImageButton)findViewById(R.id.backImg);
         khh_tv = (TextView)findViewById(R.id.khh_tv);

@@ -75,7 +75,7 @@ public class WebViewUtilsActivity extends ActivitySupport implements View.OnClic
     private void initView() {
         function_textview = (TextView)findViewById(R.id.function_textview);
         backimg = (ImageView)findViewById(R.id.backImg);
-        title = (TextView)findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView)findViewById(R.id.title);
         if (getIntent().getStringExtra("flag") != null && "other".equals(getIntent().getStringExtra("flag"))){
             function_textview.setText("关闭");
         }else {

@@ -125,7 +125,7 @@ public class NewRemFragment extends NetWorkStatusBaseFragment implements
 			}
 		});
 		// 标题
-		title = (TextView) getView().findViewById(cn.finalteam.galleryfinal.R.id.title);
+		title = (TextView) getView().findViewById(R.id.title);
 		title.setText("消息");
 
 		dongtaifragment = new DongtaiFragment();

@@ -116,7 +116,7 @@ public class NewRemFragmentSmall extends BaseFragment implements
 			}
 		});
 		title = (TextView) getView().findViewById(
-				cn.finalteam.galleryfinal.R.id.title);
+				R.id.title);
 		title.setText("消息");
 		listView = (PullToRefreshListView) v.findViewById(R.id.listview);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
