@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.LocationManagerProxy;
-import com.dallerio.areajzdochome.R;
 import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.util.PropertiesUtil;
 import com.dallerio.util.StringUtil;
@@ -30,8 +29,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public class InJavascript420 {
-	private static final int LOGIN_REQUEST = com.torrerix.sdklibrary.R.string.umeng_socialize_text_kakao_key;
-	private static final int GET_LOCATION = R.mipmap.docmorenicon;
+	private static final int LOGIN_REQUEST = 0x7f080087;
+	private static final int GET_LOCATION = 0x7f030002;
 	public static String cityId;
 	public static String levelFlag;
 	public static String cityName;
