@@ -286,9 +286,9 @@ public class ActivitySupport extends Activity {
                         String json = jsonArray.getString(i);
                         AppParameters appParameters = JsonUtils.fromJson(json, AppParameters.class);
                         if (appParameters != null) {
-                            String paramCodeParam = StringUtil.doEmpty(paramCode) + StringUtil.doEmpty(tenantId) + StringUtil.doEmpty(authorityId);
-                            String paramCodePara = StringUtil.doEmpty(appParameters.getParamCode()) + StringUtil.doEmpty(appParameters.getTenantId()) + StringUtil.doEmpty(appParameters.getAuthorityId());
-                            if (paramCodeParam.equals(paramCodePara)) {
+                            String code = StringUtil.doEmpty(paramCode) + StringUtil.doEmpty(tenantId) + StringUtil.doEmpty(authorityId);
+                            String beanCode = StringUtil.doEmpty(appParameters.getParamCode()) + StringUtil.doEmpty(appParameters.getTenantId()) + StringUtil.doEmpty(appParameters.getAuthorityId());
+                            if (code.equals(beanCode)) {
                                 return appParameters;
                             }
                         }

@@ -128,8 +128,8 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.backImg:
 			Intent intent = new Intent(AddPasswordActivity.this,RegistrationActivity.class);
 			startActivity(intent);
@@ -271,10 +271,10 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
-		case 0:
-			showDialog(1);
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case SHOW_DATAPICK_IN:
+			showDialog(DATE_DIALOG_IN);
 			break;
 		case 3:
 			Log.i("AddPasswordActivity", "openfire登陆成功");
@@ -387,10 +387,10 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
 			public void onKeyBoardStateChange(int state) {
 				// 键盘弹出时隐藏提交按钮，收起时显示
 				switch (state) {
-				case -3:
+				case KeyboardLayout.KEYBOARD_STATE_SHOW:
 					re_submit.setVisibility(View.GONE);
 					break;
-				case -2:
+				case KeyboardLayout.KEYBOARD_STATE_HIDE:
 					re_submit.setVisibility(View.VISIBLE);
 					break;
 				}

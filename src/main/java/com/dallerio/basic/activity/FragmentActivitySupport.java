@@ -49,7 +49,7 @@ public class FragmentActivitySupport extends FragmentActivity {
 	 * @param userInfo
 	 */
 	public void saveUserInfo(UserInfo userInfo) {
-		SharedPreferences share = getSharedPreferences("userInfo", 0);
+		SharedPreferences share = getSharedPreferences("userInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putString("commConfigSexId", userInfo.getCommConfigSexId());
 		editor.putString("commConfigSexName", userInfo.getCommConfigSexName());
@@ -73,7 +73,7 @@ public class FragmentActivitySupport extends FragmentActivity {
 	 * @return
 	 */
 	public UserInfo getUserInfo(){
-		SharedPreferences share = getSharedPreferences("userInfo", 0);
+		SharedPreferences share = getSharedPreferences("userInfo", MODE_PRIVATE);
 		UserInfo userInfo=new UserInfo();
 		userInfo.setCommConfigSexId(share.getString("commConfigSexId", null));
 		userInfo.setCommConfigSexName(share.getString("commConfigSexName", null));
@@ -94,7 +94,7 @@ public class FragmentActivitySupport extends FragmentActivity {
 	
 	
 	public void saveUpdateInfo(UserInfo userInfo) {
-		SharedPreferences share = getSharedPreferences("userInfo", 0);
+		SharedPreferences share = getSharedPreferences("userInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putString("commConfigSexId", userInfo.getCommConfigSexId());
 		editor.putString("commConfigSexName", userInfo.getCommConfigSexName());
@@ -185,7 +185,7 @@ public class FragmentActivitySupport extends FragmentActivity {
 	 * @param config
 	 */
 	public void saveAppParameter(String config) {
-		SharedPreferences share = getSharedPreferences("appConfig", 0);
+		SharedPreferences share = getSharedPreferences("appConfig", MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putString("appParameter", config);
 
@@ -194,7 +194,7 @@ public class FragmentActivitySupport extends FragmentActivity {
 
 	public AppParameters getAppParameter(String paramCode,String tenantId,String authorityId)
 	{
-		SharedPreferences share = getSharedPreferences("appConfig", 0);
+		SharedPreferences share = getSharedPreferences("appConfig", MODE_PRIVATE);
 		String config = share.getString("appParameter", null);
 		if(NaNN.isNotNull(config))
 		{

@@ -310,7 +310,7 @@ public class ImplementServiceActivity extends ActivitySupport implements DateTim
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 101 && resultCode == -1) {
+		if (requestCode == 101 && resultCode == RESULT_OK) {
 
 		} else {
 			UpImgHelper.getInstance().onUpImgActivityResult(this, requestCode, resultCode, data);

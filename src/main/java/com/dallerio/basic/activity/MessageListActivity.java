@@ -74,7 +74,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
     List<MessageDataMsgsBean> list = new ArrayList<>();
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private int currentItme = 0;
-    private boolean isboolean=false;
+    private boolean visibilityChanged=false;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        isboolean=true;
+        visibilityChanged=true;
         if(hidden){
             setRead();
         }else {
@@ -151,7 +151,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "没有更多消息！", 1).show();
+                            Toast.makeText(getActivity(), "没有更多消息！", Toast.LENGTH_LONG).show();
                             listView.onRefreshComplete();
                             listView.setMode(Mode.PULL_FROM_START);
                         }
@@ -167,13 +167,13 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
 
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Log.i("TAG", "服药提醒列表类型====" + adapter.getListData().get(arg2 - 1).getMessageId());
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Log.i("TAG", "服药提醒列表类型====" + adapter.getListData().get(position - 1).getMessageId());
                 if (adapter != null && adapter.isReflushFlag()) {
-                    MessageDataMsgsBean msgInfo = adapter.getListData().get(arg2 - 1);
-                    String msgType = adapter.getListData().get(arg2 - 1).getMsgTypeId();
+                    MessageDataMsgsBean msgInfo = adapter.getListData().get(position - 1);
+                    String msgType = adapter.getListData().get(position - 1).getMsgTypeId();
                     if ("2".equals(msgInfo.getIsRead())) {
-                        updateMessage(adapter.getListData().get(arg2 - 1).getMessageId(), adapter.getListData().get(arg2 - 1).getMsgTypeId());
+                        updateMessage(adapter.getListData().get(position - 1).getMessageId(), adapter.getListData().get(position - 1).getMsgTypeId());
                     }
                     boolean flag = false;
                     Intent intent = null;
@@ -183,7 +183,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
                     if (flag) {
                         startActivity(intent);
                         ((SystemApplcation) getActivity().getApplication()).notifyMainActivity();
-                        adapter.getListData().get(arg2 - 1).setIsRead("1");
+                        adapter.getListData().get(position - 1).setIsRead("1");
                         adapter.setmap(list);
                         adapter.notifyDataSetChanged();
                         handler.sendEmptyMessage(1);
@@ -269,7 +269,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
         String userId = getUserInfo().getId();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
-        params.put("pageSize", "10");
+        params.put("pageSize", Constant.PAGE_SIZE + "");
         params.put("pageNo", "" + pageNumber);
         params.put("verbId", "getMessage");
         params.put("deviceType", "android");
@@ -286,7 +286,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
                 Log.e("TAG", "消息列表json=" + result);
                 stopProgressDialog();
                 if (StringUtil.isEmpty(result)) {
-                    Toast.makeText(getActivity(), "获取新消息失败", 1).show();
+                    Toast.makeText(getActivity(), "获取新消息失败", Toast.LENGTH_LONG).show();
 
                 } else if (isDropDown.equals("1")) {
                     initData(result);
@@ -300,7 +300,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
                         listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), "没有更多消息！", 1).show();
+                                Toast.makeText(getActivity(), "没有更多消息！", Toast.LENGTH_LONG).show();
                                 listView.onRefreshComplete();
                                 listView.setMode(Mode.PULL_FROM_START);
                             }
@@ -345,7 +345,7 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), "没有更多消息！", 1).show();
+                    Toast.makeText(getActivity(), "没有更多消息！", Toast.LENGTH_LONG).show();
                     listView.onRefreshComplete();
                     listView.setMode(Mode.PULL_FROM_START);
                 }
@@ -396,20 +396,20 @@ public class MessageListActivity extends BaseFragment implements Handler.Callbac
                 stopProgressDialog();
                 Log.e("删除result", String.valueOf(result));
                 if (StringUtil.isEmpty(result)) {
-                    Toast.makeText(getActivity(), "删除消息失败！", 1).show();
+                    Toast.makeText(getActivity(), "删除消息失败！", Toast.LENGTH_LONG).show();
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String flag = jsonObject.getString("flag");
                         if ("0".equals(flag)) {
                             loadData("1", 1);
-                            Toast.makeText(getActivity(), "删除消息成功！", 1).show();
+                            Toast.makeText(getActivity(), "删除消息成功！", Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(getActivity(), "删除消息失败！", 1).show();
+                            Toast.makeText(getActivity(), "删除消息失败！", Toast.LENGTH_LONG).show();
                         }
 
                     } catch (JSONException e) {
-                        Toast.makeText(getActivity(), "删除消息失败！", 1).show();
+                        Toast.makeText(getActivity(), "删除消息失败！", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                 }

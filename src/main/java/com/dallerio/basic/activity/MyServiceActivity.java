@@ -160,7 +160,7 @@ public class MyServiceActivity extends ActivitySupport implements XListView.IXLi
 		hashMap.put("doctorId", getUserInfo().getId());
 		hashMap.put("serviceRecordId", getIntent().getStringExtra("serviceRecordId"));
 		hashMap.put("pageNo", currentpage + "");
-		hashMap.put("pageSize", "10");
+		hashMap.put("pageSize", Constant.PAGE_SIZE + "");
 		String httpUrl = Constant.AREA_API_INTERFACE_ADDRESS + "/doctorHomeService.do";
 
 		HttpsGetDataTask httpsGetDataTask = new HttpsGetDataTask(httpUrl, hashMap, this) {
@@ -180,12 +180,12 @@ public class MyServiceActivity extends ActivitySupport implements XListView.IXLi
 				try {
 					result = JsonUtils.fromJson(results, MyServicePlanBean.class);
 
-					enableLoadMore = (result == null) || !"0".equals(result.getFlag()) || (result.getData() == null) || result.getData().getServicePlanList().size() >= 10;
+					enableLoadMore = (result == null) || !"0".equals(result.getFlag()) || (result.getData() == null) || result.getData().getServicePlanList().size() >= Constant.PAGE_SIZE;
 					if ((result != null) && "0".equals(result.getFlag())) {
 						bean = result.getData();
 						adapter.setOrderstatus(bean.getOrderStatus());
 						setView();
-						if ((result != null) && "0".equals(result.getFlag()) && result.getData().getServicePlanList().size() < 10) {
+						if ((result != null) && "0".equals(result.getFlag()) && result.getData().getServicePlanList().size() < Constant.PAGE_SIZE) {
 							listview.setCanLoading(false);
 						} else if ((result != null) && "0".equals(result.getFlag())) {
 							listview.setCanLoading(true);

@@ -136,7 +136,7 @@ public class SeePDFActivity extends ActivitySupport implements OnPageChangeListe
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(5000);
 					connection.connect();
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						Log.e("TAG","请求网络编号为200");
 						flag = 2;
 						InputStream is = connection.getInputStream();

@@ -74,7 +74,7 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.basic_welcome);
-        setting = getSharedPreferences("NewFirst", 0);
+        setting = getSharedPreferences("NewFirst", MODE_PRIVATE);
         user_first = setting.getBoolean("FIRST", true);
         systemApplcation.setNetWorkStatus(this);
         //判断网络状态
@@ -116,7 +116,7 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
         nextActivity();
         presenter = new SettingPresenter(this, this);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
 
@@ -357,7 +357,7 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
                         String flag = jo.getString("flag");
                         if ("0".equals(flag)) {// 成功
                             String json = jo.getString("data");
-                            PhoneApplicationUpdate update = (PhoneApplicationUpdate) JsonUtils.fromJson(json, PhoneApplicationUpdate.class);
+                            PhoneApplicationUpdate update = JsonUtils.fromJson(json, PhoneApplicationUpdate.class);
                             if (update == null) {
                                 Log.e("获取版本信息失败", result);
                                 Intent in = new Intent();
@@ -502,7 +502,7 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
     }
 
     private void getPermission() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
             Intent updateIntent = new Intent(this, DownloadFileService.class);

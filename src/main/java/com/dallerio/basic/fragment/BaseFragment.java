@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment {
     public void saveUserInfo(UserInfo userInfo){
         //获取SharedPreferences对象
         Context ctx = getActivity();
-        SharedPreferences share = ctx.getSharedPreferences("userInfo",0);
+        SharedPreferences share = ctx.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = share.edit();//获取编辑器
 
@@ -151,7 +151,7 @@ public class BaseFragment extends Fragment {
     public UserInfo getUserInfo(){
         //获取SharedPreferences对象
         Context ctx = getActivity();
-        SharedPreferences share = ctx.getSharedPreferences("userInfo",0);
+        SharedPreferences share = ctx.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
         
         UserInfo userInfo=new UserInfo();
         
@@ -294,7 +294,7 @@ public class BaseFragment extends Fragment {
 
 	// 保存数据到share中
 	public void saveShareInfo(String shareName, String infoKey, String infoValue) {
-		SharedPreferences share = getActivity().getSharedPreferences(shareName, 0);
+		SharedPreferences share = getActivity().getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putString(infoKey, infoValue);
 		editor.commit();
@@ -302,14 +302,14 @@ public class BaseFragment extends Fragment {
 
 	// 获取share中的数据
 	public String getShareInfo(String shareName, String infoKey) {
-		SharedPreferences share = getActivity().getSharedPreferences(shareName, 0);
+		SharedPreferences share = getActivity().getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		String strInfoValue = share.getString(infoKey, null);
 		return strInfoValue;
 	}
 
 	// 将share中的某个数据删除
 	public void removeShareInfo(String shareName, String infoKey) {
-		SharedPreferences share = getActivity().getSharedPreferences(shareName, 0);
+		SharedPreferences share = getActivity().getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.remove(infoKey);
 		editor.commit();
@@ -317,7 +317,7 @@ public class BaseFragment extends Fragment {
 
 	// 将share中的数据全部删除
 	public void clearShareInfo(String shareName) {
-		SharedPreferences share = getActivity().getSharedPreferences(shareName, 0);
+		SharedPreferences share = getActivity().getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		share.edit().clear().commit();
 	}
 }

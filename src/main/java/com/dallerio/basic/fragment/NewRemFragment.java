@@ -150,19 +150,19 @@ public class NewRemFragment extends NetWorkStatusBaseFragment implements
 		fragmentLayoutViewPager.setCurrentItem(currentFragment);
 
 		switch (currentFragment) {
-		case 0:
+		case ONE:
 			dongtai_view.setVisibility(View.VISIBLE);
 			xiaoxi_view.setVisibility(View.GONE);
 			tongzhi_view.setVisibility(View.GONE);
 			fragmentLayoutViewPager.setCurrentItem(ONE);
 			break;
-		case 1:
+		case TWO:
 			dongtai_view.setVisibility(View.GONE);
 			xiaoxi_view.setVisibility(View.VISIBLE);
 			tongzhi_view.setVisibility(View.GONE);
 			fragmentLayoutViewPager.setCurrentItem(TWO);
 			break;
-		case 2:
+		case THR:
 			dongtai_view.setVisibility(View.GONE);
 			xiaoxi_view.setVisibility(View.GONE);
 			tongzhi_view.setVisibility(View.VISIBLE);
@@ -219,21 +219,21 @@ public class NewRemFragment extends NetWorkStatusBaseFragment implements
 	public void onPageScrollStateChanged(int arg0) {
 		int item = fragmentLayoutViewPager.getCurrentItem();
        switch(item){
-	   case 0:
+	   case ONE:
 	    	dongtai_view.setVisibility(View.VISIBLE);
     		xiaoxi_view.setVisibility(View.GONE);
     		tongzhi_view.setVisibility(View.GONE);
     		fragmentLayoutViewPager.setCurrentItem(ONE);
     		currentFragment = ONE;
 			break;
-		case 1:
+		case TWO:
 			dongtai_view.setVisibility(View.GONE);
     		xiaoxi_view.setVisibility(View.VISIBLE);
     		tongzhi_view.setVisibility(View.GONE);
     		fragmentLayoutViewPager.setCurrentItem(TWO);
     		currentFragment = TWO;
 			break;
-		case 2:
+		case THR:
 			dongtai_view.setVisibility(View.GONE);
     		xiaoxi_view.setVisibility(View.GONE);
     		tongzhi_view.setVisibility(View.VISIBLE);

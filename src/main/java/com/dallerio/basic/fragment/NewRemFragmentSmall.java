@@ -70,13 +70,13 @@ public class NewRemFragmentSmall extends BaseFragment implements
 		initView(getView());
 	}
 
-	private boolean isboolean = false; // set by the visibility hint so onResume does not load again
+	private boolean visibilityChanged = false; // set by the visibility hint so onResume does not load again
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		Log.e("", "");
-		isboolean = true;
+		visibilityChanged = true;
 		if (getUserVisibleHint()) {
 			isVisible = true;
 		} else {
@@ -91,7 +91,7 @@ public class NewRemFragmentSmall extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		Log.e("", "");
-		if (!isboolean) {
+		if (!visibilityChanged) {
 			loadData("3", 1);
 		}
 	}
@@ -250,7 +250,7 @@ public class NewRemFragmentSmall extends BaseFragment implements
 			};
 
 			protected void onPostExecute(String result) {
-				isboolean = false;
+				visibilityChanged = false;
 				Log.e("TAG","消息列表数据="+result);
 				stopProgressDialog();
 				if (StringUtil.isEmpty(result)) {

@@ -131,10 +131,10 @@ public class SericeFragment extends NetWorkStatusBaseFragment implements XListVi
 		fwz_tv=(TextView) v.findViewById(R.id.fwz_tv);
 		ywc_tv=(TextView) v.findViewById(R.id.ywc_tv);
 		
-		all_line=(View) v.findViewById(R.id.all_line);
-		dfw_line=(View) v.findViewById(R.id.dfw_line);
-		fwz_line=(View) v.findViewById(R.id.fwz_line);
-		ywc_line=(View) v.findViewById(R.id.ywc_line);
+		all_line=v.findViewById(R.id.all_line);
+		dfw_line=v.findViewById(R.id.dfw_line);
+		fwz_line=v.findViewById(R.id.fwz_line);
+		ywc_line=v.findViewById(R.id.ywc_line);
 		
 		
 		renzhengwtg_tv=(TextView) v.findViewById(R.id.renzhengwtg_tv);
@@ -252,7 +252,7 @@ public class SericeFragment extends NetWorkStatusBaseFragment implements XListVi
 		params.put("doctorId",getUserInfo().getId());
 		params.put("status",status);
 		params.put("pageNo", currentpage+"");
-		params.put("pageSize", "10");
+		params.put("pageSize", Constant.PAGE_SIZE+"");
 		String url = Constant.AREA_API_INTERFACE_ADDRESS + "/doctorHomeService.do";
 		HttpsGetDataTask httpsGetDataTask = new HttpsGetDataTask(url,params, getActivity()) {
 
@@ -270,11 +270,11 @@ public class SericeFragment extends NetWorkStatusBaseFragment implements XListVi
 				Log.e("TAG", "我的服务列表json=="+results);
 				MyServiceBean result;
 				try {
-					result = (MyServiceBean) JsonUtils.fromJson(results,MyServiceBean.class);
+					result = JsonUtils.fromJson(results,MyServiceBean.class);
 					enableLoadMore = result == null || !"0".equals(result.getFlag())
-					|| result.getData() == null || result.getData().size() >= 10;
+					|| result.getData() == null || result.getData().size() >= Constant.PAGE_SIZE;
 					if(result!=null&&"0".equals(result.getFlag())){
-						if(result!=null&&"0".equals(result.getFlag())&& result.getData().size() < 10){
+						if(result!=null&&"0".equals(result.getFlag())&& result.getData().size() < Constant.PAGE_SIZE){
 							listview.setCanLoading(false);
 						}else if(result!=null&&"0".equals(result.getFlag())){
 							listview.setCanLoading(true);
