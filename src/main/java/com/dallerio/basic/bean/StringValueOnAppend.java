@@ -2,5 +2,5 @@ package com.dallerio.basic.bean;
 
 public interface StringValueOnAppend {
 
-	public String getAppendStringValue(String commitpeopleNumString);
+	public String getAppendStringValue(String tag);
 }

@@ -41,7 +41,7 @@ public class AddUrgentContactsActivity  extends ActivitySupport {
         initListener();
     }
     private void initView() {
-        title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("添加紧急联系人");
         backImg = (ImageButton) findViewById(R.id.backImg);
         peoplename_tv = (EditText) findViewById(R.id.peoplename_tv);
@@ -124,7 +124,7 @@ public class AddUrgentContactsActivity  extends ActivitySupport {
 
 
     public void saveUserInfo(){
-        SharedPreferences share = getSharedPreferences("userInfo", 0);
+        SharedPreferences share = getSharedPreferences("userInfo", MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString("emergencyContactName",peoplename_tv.getText().toString());
         editor.putString("emergencyContactPhone",peoplephone_tv.getText().toString());

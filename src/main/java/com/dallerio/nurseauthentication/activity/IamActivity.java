@@ -56,7 +56,7 @@ public class IamActivity extends ActivitySupport {
     }
 
     private void initView() {
-        title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("我是");
         backImg = (ImageButton) findViewById(R.id.backImg);
         recyview = (RecyclerView) findViewById(R.id.recyview);

@@ -101,7 +101,7 @@ public class NurseAuthenticationInformationActivity extends ActivitySupport impl
 
     private void initView() {
         backimg = (ImageView) findViewById(R.id.backImg);
-        title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("基本信息");
         idNo_edit = (EditText) findViewById(R.id.idNo_edit);
         sex_tv = (TextView) findViewById(R.id.sex_tv);

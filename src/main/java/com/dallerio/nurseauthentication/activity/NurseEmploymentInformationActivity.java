@@ -67,7 +67,7 @@ public class NurseEmploymentInformationActivity extends ActivitySupport implemen
     private List<String> imagelist = new ArrayList<>();
     private String zyzsimgurl = "";
     private String gzzmimgurl = "";
-    private int idnoorheadimg = 0;
+    private int zyzsorgzzm = 0;  // 1 执业证书 ：2 工作证明
     private Handler handler = null;
     private List<PhotoInfo> mPhotoList = new ArrayList<>();
     private ImageView zyzsdelete_img;
@@ -91,7 +91,7 @@ public class NurseEmploymentInformationActivity extends ActivitySupport implemen
                     break;
             //执业证书
                 case R.id.zyzs_img :
-                    idnoorheadimg = 1;
+                    zyzsorgzzm = 1;
                     if (ActivityCompat.checkSelfPermission(NurseEmploymentInformationActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ActivityCompat.checkSelfPermission(NurseEmploymentInformationActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(NurseEmploymentInformationActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
@@ -108,7 +108,7 @@ public class NurseEmploymentInformationActivity extends ActivitySupport implemen
                     break;
                 //工作证明
                 case R.id.gzzm_img :
-                    idnoorheadimg = 2;
+                    zyzsorgzzm = 2;
                     if (ActivityCompat.checkSelfPermission(NurseEmploymentInformationActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ActivityCompat.checkSelfPermission(NurseEmploymentInformationActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(NurseEmploymentInformationActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
@@ -167,11 +167,11 @@ public class NurseEmploymentInformationActivity extends ActivitySupport implemen
                                 // 加载时的图
                                 .showImageOnLoading(R.drawable.ic_gf_default_photo).build();
                         photoInfo = mPhotoList.get(0);
-                        if (idnoorheadimg == 1){
+                        if (zyzsorgzzm == 1){
                             zyzsimgurl = mPhotoList.get(0).getPhotoPath();
                             ImageLoader.getInstance().displayImage("file://" + photoInfo.getPhotoPath(), zyzs_img, options);
                             zyzsdelete_img.setVisibility(View.VISIBLE);
-                        }else if (idnoorheadimg == 2){
+                        }else if (zyzsorgzzm == 2){
                             gzzmimgurl = mPhotoList.get(0).getPhotoPath();
                             ImageLoader.getInstance().displayImage("file://" + photoInfo.getPhotoPath(), gzzm_img, options);
                             gzzmdelete_img.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class NurseEmploymentInformationActivity extends ActivitySupport implemen
     }
 
     private void initView(){
-        title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("护士从业信息");
         backImg = (ImageButton)findViewById(R.id.backImg);
         grxxstatus_tv = (TextView)findViewById(R.id.grxxstatus_tv);
@@ -282,11 +282,11 @@ public class NurseEmploymentInformationActivity extends ActivitySupport implemen
             UpImgHelper.getInstance().onUpImgActivityResult(this, requestCode, resultCode, data);
             if (UpImgHelper.getInstance().drr.size() != 0) {
                 File file = UpImgHelper.getInstance().getImageFile(UpImgHelper.getInstance().drr.get(0));
-                if (idnoorheadimg == 1){
+                if (zyzsorgzzm == 1){
                     zyzsimgurl = UpImgHelper.getInstance().getImageCompressPath(UpImgHelper.getInstance().drr.get(0));
                     Picasso.with(this).load(file).placeholder(R.mipmap.list_placeholder).error(R.mipmap.list_placeholder).into(zyzs_img);
                     zyzsdelete_img.setVisibility(View.VISIBLE);
-                }else if (idnoorheadimg == 2){
+                }else if (zyzsorgzzm == 2){
                     gzzmimgurl = UpImgHelper.getInstance().getImageCompressPath(UpImgHelper.getInstance().drr.get(0));
                     Picasso.with(this).load(file).placeholder(R.mipmap.list_placeholder).error(R.mipmap.list_placeholder).into(gzzm_img);
                     gzzmdelete_img.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class NurseInformationActivity extends ActivitySupport implements Handler
 
     private void initView() {
         backImg = (ImageButton) findViewById(R.id.backImg);
-        title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("基本信息");
 
         name_tv = (TextView) findViewById(R.id.name_tv);
@@ -176,7 +176,7 @@ public class NurseInformationActivity extends ActivitySupport implements Handler
                 for (int i = 0; i < mPhotoList.size(); i++) {
                     Log.e("TAG","图片路径=="+ mPhotoList.get(i).getPhotoPath());
                 }
-                DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(cn.finalteam.galleryfinal.R.drawable.ic_gf_default_photo).showImageForEmptyUri(cn.finalteam.galleryfinal.R.drawable.ic_gf_default_photo).showImageOnLoading(cn.finalteam.galleryfinal.R.drawable.ic_gf_default_photo).build();
+                DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.ic_gf_default_photo).showImageForEmptyUri(R.drawable.ic_gf_default_photo).showImageOnLoading(R.drawable.ic_gf_default_photo).build();
                 PhotoInfo pi = mPhotoList.get(0);
                 ImageLoader.getInstance().displayImage("file://" + pi.getPhotoPath(), head_img ,options);
                 upImg();

@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.squareup.picasso.Picasso;
 import com.dallerio.areajzdochome.R;
 import com.dallerio.basic.activity.ActivitySupport;
-import com.dallerio.basic.bean.LoginPicBean;
 import com.dallerio.basic.bean.PublicBean;
 import com.dallerio.common.Constant;
 import com.dallerio.nurseauthentication.bean.ProviceCityBean;
@@ -96,7 +95,7 @@ public class NursePersonalInformationActivity extends ActivitySupport{
         if("2".equals(getUserInfo().getStatus())){
             idnoimg_rl.setVisibility(View.VISIBLE);
             if(getUserInfo().getIdNoPicArr().size()!=0){
-                Picasso.with(this).load(Constant.AREA_API_FILE_ADDRESS+((LoginPicBean) getUserInfo().getIdNoPicArr().get(0)).getPictureUrl())
+                Picasso.with(this).load(Constant.AREA_API_FILE_ADDRESS+getUserInfo().getIdNoPicArr().get(0).getPictureUrl())
                         .placeholder(R.mipmap.list_placeholder).error(R.mipmap.list_placeholder)
                         .into(idno_img);
             }
@@ -106,7 +105,7 @@ public class NursePersonalInformationActivity extends ActivitySupport{
     }
 
     private void initView(){
-        title =  findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title =  findViewById(R.id.title);
         title.setText("个人信息");
         backImg =  findViewById(R.id.backImg);
 

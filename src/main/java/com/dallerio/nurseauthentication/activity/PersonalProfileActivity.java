@@ -73,7 +73,7 @@ public class PersonalProfileActivity extends ActivitySupport {
     }
 
     private void initView() {
-        title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("个人简介");
         backImg = (ImageButton) findViewById(R.id.backImg);
         describe_et = (EditText) findViewById(R.id.describe_et);

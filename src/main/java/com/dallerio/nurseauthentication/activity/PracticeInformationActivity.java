@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.squareup.picasso.Picasso;
 import com.dallerio.areajzdochome.R;
 import com.dallerio.basic.activity.ActivitySupport;
-import com.dallerio.basic.bean.LoginPicBean;
 import com.dallerio.basic.bean.PublicBean;
 import com.dallerio.common.Constant;
 import com.dallerio.nurseauthentication.bean.DeptBean;
@@ -98,14 +97,14 @@ public class PracticeInformationActivity extends ActivitySupport implements Hand
             img_ll.setVisibility(View.VISIBLE);
             if (getUserInfo().getLicenseArr().size() != 0) {
                 Picasso.with(this)
-                        .load(Constant.AREA_API_FILE_ADDRESS + ((LoginPicBean) getUserInfo().getLicenseArr().get(0)).getPictureUrl())
+                        .load(Constant.AREA_API_FILE_ADDRESS + getUserInfo().getLicenseArr().get(0).getPictureUrl())
                         .placeholder(R.mipmap.list_placeholder)
                         .error(R.mipmap.list_placeholder)
                         .into(zyzs_img);
             }
             if (getUserInfo().getWorkPicArr().size() != 0) {
                 Picasso.with(this)
-                        .load(Constant.AREA_API_FILE_ADDRESS + ((LoginPicBean) getUserInfo().getWorkPicArr().get(0)).getPictureUrl())
+                        .load(Constant.AREA_API_FILE_ADDRESS + getUserInfo().getWorkPicArr().get(0).getPictureUrl())
                         .placeholder(R.mipmap.list_placeholder)
                         .error(R.mipmap.list_placeholder)
                         .into(gzzm_img);
@@ -157,7 +156,7 @@ public class PracticeInformationActivity extends ActivitySupport implements Hand
     }
 
     private void initView() {
-        title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("执业信息");
         backImg = (ImageButton) findViewById(R.id.backImg);
         zydd_rl = (RelativeLayout) findViewById(R.id.zydd_rl);
@@ -312,8 +311,8 @@ public class PracticeInformationActivity extends ActivitySupport implements Hand
             }
         }, new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                TitleDataBean item = (TitleDataBean) baseQuickAdapter.getItem(i);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                TitleDataBean item = (TitleDataBean) adapter.getItem(position);
                 titlebean = item;
                 zc_tv.setText(titlebean.getTitleName());
                 titlecode = item.getTitleCode();
@@ -448,8 +447,8 @@ public class PracticeInformationActivity extends ActivitySupport implements Hand
             }
         }, new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                DeptDataBean item = (DeptDataBean) baseQuickAdapter.getItem(i);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                DeptDataBean item = (DeptDataBean) adapter.getItem(position);
                 deptbean = item;
                 szks_tv.setText(deptbean.getItemName());
                 deptcode = item.getItemCode();

@@ -41,8 +41,8 @@ public class PracticePositionActivity extends ActivitySupport {
     private TextView cancel_tv;
     private RecyclerView recycler_view;
     private PracticePositionAdapter mSearchAdapter;
-    private List<PracticePositionDataBean> mStudentBeanList = new ArrayList<>();
-    private List<PracticePositionDataBean> mStudentBeanList2 = new ArrayList<>();
+    private List<PracticePositionDataBean> mHspList = new ArrayList<>();
+    private List<PracticePositionDataBean> mAllHspList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class PracticePositionActivity extends ActivitySupport {
      * 类描述：初始化控件
      */
     private void initView() {
-        title = (TextView) findViewById(cn.finalteam.galleryfinal.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("执业地点");
         backImg = (ImageButton) findViewById(R.id.backImg);
 
@@ -85,15 +85,15 @@ public class PracticePositionActivity extends ActivitySupport {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL); // 设置 recyclerview 布局方式为竖直布局
         recycler_view.setLayoutManager(linearLayoutManager);
-        mSearchAdapter = new PracticePositionAdapter(mStudentBeanList);
+        mSearchAdapter = new PracticePositionAdapter(mHspList);
         recycler_view.setAdapter(mSearchAdapter);
         mSearchAdapter.setOnItemClickListener(new PracticePositionAdapter.OnItemClickListener() {
 
             @Override
             public void OnItemClick(int position) {
                 SelectHspEvent event = new SelectHspEvent();
-                event.setHspid(mStudentBeanList.get(position).getHspCode());
-                event.setHspname(mStudentBeanList.get(position).getHspName());
+                event.setHspid(mHspList.get(position).getHspCode());
+                event.setHspname(mHspList.get(position).getHspName());
                 EventBus.getDefault().post(event);//发送值
                 PracticePositionActivity.this.finish();
             }
@@ -125,11 +125,11 @@ public class PracticePositionActivity extends ActivitySupport {
      */
     private void search() {
         String data = et_search.getText().toString().trim();
-        mStudentBeanList.clear();
-        for (int i = 0; i < mStudentBeanList2.size(); i++) {
-            PracticePositionDataBean studentBean = mStudentBeanList2.get(i);
-            if (studentBean.getHspName().contains(data)) {
-                mStudentBeanList.add(studentBean);
+        mHspList.clear();
+        for (int i = 0; i < mAllHspList.size(); i++) {
+            PracticePositionDataBean hsp = mAllHspList.get(i);
+            if (hsp.getHspName().contains(data)) {
+                mHspList.add(hsp);
             }
         }
         mSearchAdapter.notifyDataSetChanged();
@@ -152,8 +152,8 @@ public class PracticePositionActivity extends ActivitySupport {
                             if ("1".equals(loginent.getFlag())) {
                                 Utils.show(PracticePositionActivity.this, loginent.getErr());
                             } else if ("0".equals(loginent.getFlag())) {
-                                mStudentBeanList.addAll(loginent.getData());
-                                mStudentBeanList2.addAll(loginent.getData());
+                                mHspList.addAll(loginent.getData());
+                                mAllHspList.addAll(loginent.getData());
                                 mSearchAdapter.notifyDataSetChanged();
                             }
                         }
