@@ -268,7 +268,7 @@ class StandInState {
         } else if ("getWalletCode".equals(verb)) {
             return walletCode(r);
         }
-        // 登录、注册验证码与注册的 verbId 不在原代码里：按所带的参数认
+        // 其余 verbId 带着登录、注册或注册验证码的参数时：按所带的参数认
         if (r.has("userName") && r.has("password")) {
             System.err.println("[standin] verbId=" + verb + " 当作登录（doctorLogin）");
             return login(r);

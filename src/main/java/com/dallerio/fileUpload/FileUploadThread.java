@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -25,6 +26,8 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 
 public class FileUploadThread extends Thread{
@@ -74,9 +77,9 @@ public class FileUploadThread extends Thread{
         }
         HttpPost httppost = new HttpPost(builder.toString());
         HttpClient httpclient = new DefaultHttpClient();
-        httpclient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-        httpclient.getParams().setParameter("http.connection.timeout", connectTimeout);
-        httpclient.getParams().setParameter("http.socket.timeout", readTimeout);
+        httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
+        httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeout);
+        httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, readTimeout);
         MultipartEntity multipartEntity = new MultipartEntity(
                 HttpMultipartMode.BROWSER_COMPATIBLE, null,
                 Charset.forName(charset));
@@ -102,7 +105,7 @@ public class FileUploadThread extends Thread{
             httppost.setEntity(multipartEntity);
             HttpResponse response = httpclient.execute(httppost);
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200){
+            if (statusCode == HttpStatus.SC_OK){
                 String resultStr = EntityUtils.toString(response.getEntity());
                 Log.e("TAG","上传返回数据=="+resultStr);
                 if(NaNN.isNotNull(resultStr)){

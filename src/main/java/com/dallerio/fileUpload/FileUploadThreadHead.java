@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -305,7 +306,7 @@ public class FileUploadThreadHead  extends Thread{
 				httppost.setEntity(entity);
 				HttpResponse response = httpclient.execute(httppost);
 				int code = response.getStatusLine().getStatusCode();
-				if (code == 200) {
+				if (code == HttpStatus.SC_OK) {
 					String data = EntityUtils.toString(response.getEntity());
 					Log.e("TAG", "上传返回数据=="+data);
 					if(NaNN.isNotNull(data)){

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -79,7 +80,7 @@ public class UploadComplaintImageThread extends Thread {
 			HttpResponse resp = httpclient.execute(httppost); 
 			int statusCode = resp.getStatusLine().getStatusCode(); 
 			System.out.println("---> statusCode="+statusCode); 
-			if(statusCode == 200){
+			if(statusCode == HttpStatus.SC_OK){
 				mUploadComplaintImageListener.uploadImageSuccess();
 			}else{
 				mUploadComplaintImageListener.uploadImageFail();

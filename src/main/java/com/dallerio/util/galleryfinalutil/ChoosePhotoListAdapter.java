@@ -16,7 +16,6 @@ import java.util.List;
 
 /**
  * 已选图片列表的适配器，每行一张缩略图
- * (missing from the first commit; written from its caller UpPhotoTestActivity)
  */
 public class ChoosePhotoListAdapter extends BaseAdapter_T<PhotoInfo> {
     private final ImageLoader imageLoader = new UILImageLoader();

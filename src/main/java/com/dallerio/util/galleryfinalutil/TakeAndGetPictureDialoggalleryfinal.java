@@ -126,9 +126,9 @@ public class TakeAndGetPictureDialoggalleryfinal extends BaseDialogUserConfig {
      */
     public void onCall(String path) {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            int hasWriteExPermisson = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
+            int hasCameraPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
             //没有
-            if (hasWriteExPermisson != PackageManager.PERMISSION_GRANTED) {
+            if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(((Activity) mContext), new String[]{Manifest.permission.CAMERA}, 23);
             } else {
                 //已经拿到了
@@ -145,15 +145,15 @@ public class TakeAndGetPictureDialoggalleryfinal extends BaseDialogUserConfig {
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             Log.e("currentapiVersion", "currentapiVersion====>" + currentapiVersion);
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                ((Activity) mContext).startActivityForResult(intent,201);
+                ((Activity) mContext).startActivityForResult(intent,UpImgHelper.REQUEST_TAKE_PICTURE);
             } else {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                 Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                ((Activity) mContext).startActivityForResult(intent,201);
+                ((Activity) mContext).startActivityForResult(intent,UpImgHelper.REQUEST_TAKE_PICTURE);
             }
 
         }

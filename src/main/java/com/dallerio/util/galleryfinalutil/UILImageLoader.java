@@ -12,8 +12,6 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * GalleryFinal的图片加载器，用Universal Image Loader显示本地图片
- * (missing from the first commit; written from its callers UpPhotoTestActivity, TakeAndGetPictureDialoggalleryfinal
- * and ChoosePhotoListAdapter)
  */
 public class UILImageLoader implements cn.finalteam.galleryfinal.ImageLoader {
 

@@ -6,7 +6,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 列表滑动时暂停Universal Image Loader的加载
- * (missing from the first commit; written from its callers UpPhotoTestActivity and TakeAndGetPictureDialoggalleryfinal)
  */
 public class UILPauseOnScrollListener extends PauseOnScrollListener {
 

@@ -18,10 +18,10 @@ public class LoadHealthChartJs412{
 	}
 
 	public LoadHealthChartJs412(Activity suspensionActivity,
-			WebView suspensionWebView, Handler handler2) {
+			WebView suspensionWebView, Handler handler) {
 		this.mActivity = suspensionActivity;
 		this.mWebView = suspensionWebView;
-		this.handler = handler2;
+		this.handler = handler;
 	}
 
 	private Activity mActivity;

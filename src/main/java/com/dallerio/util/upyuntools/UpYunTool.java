@@ -134,7 +134,7 @@ public class UpYunTool
 		new UpYunUpLoadTask(pathThumb, uppathThumb, new CompleteListener()
 		{
 			@Override
-			public void result(boolean status, String arg1, String arg2)
+			public void result(boolean status, String result, String error)
 			{
 				if (status)
 				{
@@ -168,7 +168,7 @@ public class UpYunTool
 		new UpYunUpLoadTask(filePath, uppathImage, new CompleteListener()
 		{
 			@Override
-			public void result(boolean status, String arg1, String arg2)
+			public void result(boolean status, String result, String error)
 			{
 				if (status)
 				{

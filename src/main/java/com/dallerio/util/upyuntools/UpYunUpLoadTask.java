@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * 上传一个文件到又拍云路径remotePath
- * Stands in for the UpYun block upload task, missing from the first commit: there is no UpYun account,
+ * Stands in for the UpYun block upload task: there is no UpYun account,
  * so it uploads through the app's own FileUploadThread (baseFunctionAction.do?verbId=uploadFiles, field name = remotePath),
  * like the rest of UpYunTool, and tells the CompleteListener on the main thread:
  * result(true, remotePath, null) on success, result(false, null, reason) on failure.

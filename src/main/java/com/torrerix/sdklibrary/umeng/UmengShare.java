@@ -10,8 +10,7 @@ import com.umeng.socialize.media.UMImage;
 
 /**
  * 友盟分享
- * Stands in for the sdklibrary module's UmengShare, missing from the first commit; written from its callers
- * (SystemApplcation, WebViewUtilsActivity) over the com.umeng.socialize stand-in, so a share ends in Android's share sheet.
+ * Stands in for the sdklibrary module's UmengShare: over the com.umeng.socialize stand-in, a share ends in Android's share sheet.
  */
 public class UmengShare {
 
